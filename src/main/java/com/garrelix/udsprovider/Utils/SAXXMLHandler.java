@@ -1,0 +1,67 @@
+package com.garrelix.udsprovider.Utils;
+
+import android.util.Log;
+
+import com.garrelix.udsprovider.GetSet.AgentTOCustomer;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Gathers the text of To, From, Message and Status elements into one AgentTOCustomer, which is
+ * read through getEmployees1() after parsing.
+ */
+public class SAXXMLHandler extends DefaultHandler {
+    private List<AgentTOCustomer> employees;
+    private String tempVal="";
+    /**
+     * One shared instance for the whole document, so a repeated element overwrites the value
+     * stored earlier.
+     */
+    private AgentTOCustomer tempEmp=new AgentTOCustomer();
+    public List<AgentTOCustomer> getEmployees(){
+        return employees;
+    }
+
+    public AgentTOCustomer getEmployees1(){
+        return tempEmp;
+    }
+    @Override
+    public void startElement(String uri, String localName,String qName,
+                             Attributes attributes) throws SAXException {
+        tempVal = qName;
+
+    }
+    @Override
+    public void characters(char[] ch, int start, int length)
+            throws SAXException {
+        Log.d("System out","qname:== "+" "+new String(ch, start, length));
+
+
+        // Tag names match case-insensitively. Each call sets the field to this chunk of text only.
+        if (tempVal.equalsIgnoreCase("To")) {
+            tempEmp.setTo(new String(ch, start, length));
+        }
+        if (tempVal.equalsIgnoreCase("From")) {
+            tempEmp.setFrom(new String(ch, start, length));
+        }
+        if (tempVal.equalsIgnoreCase("Message")) {
+            tempEmp.setMessage(new String(ch, start, length));
+        }
+        if (tempVal.equalsIgnoreCase("Status")) {
+            tempEmp.setStatus(new String(ch, start, length));
+        }
+
+    }
+    @Override
+    public void endElement(String uri, String localName, String qName)
+            throws SAXException {
+
+        // Cleared so that whitespace between elements is not written into the last field read.
+        tempVal ="";
+
+    }
+}
