@@ -1,0 +1,4 @@
+package com.garrelix.udsprovider.GetSet;
+
+public class ServicesGetSet {
+}

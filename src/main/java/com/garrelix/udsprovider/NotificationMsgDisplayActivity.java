@@ -1,0 +1,6 @@
+package com.garrelix.udsprovider;
+
+import android.app.Activity;
+
+public class NotificationMsgDisplayActivity extends Activity {
+}

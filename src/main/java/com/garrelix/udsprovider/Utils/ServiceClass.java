@@ -1,0 +1,4 @@
+package com.garrelix.udsprovider.Utils;
+
+public class ServiceClass {
+}

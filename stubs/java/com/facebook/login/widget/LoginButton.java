@@ -1,0 +1,45 @@
+// Stand-in for the Facebook Android SDK: only the members this app calls.
+package com.facebook.login.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A button that, after running its click listener, signs in through {@link LoginManager}. */
+public class LoginButton extends Button {
+    private List<String> readPermissions = new ArrayList<String>();
+
+    public LoginButton(Context context) {
+        super(context);
+    }
+
+    public LoginButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setReadPermissions(List<String> permissions) {
+        readPermissions = permissions == null
+                ? new ArrayList<String>()
+                : new ArrayList<String>(permissions);
+    }
+
+    public void registerCallback(CallbackManager callbackManager,
+                                 FacebookCallback<LoginResult> callback) {
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        LoginManager.getInstance().logInWithReadPermissions(readPermissions);
+        return true;
+    }
+}

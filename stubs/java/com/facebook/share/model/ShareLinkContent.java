@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Android SDK: only the members this app calls.
+package com.facebook.share.model;
+
+/** The app only uses this class as a token for ShareDialog.canShow. */
+public final class ShareLinkContent {
+    private ShareLinkContent() {
+    }
+}
