@@ -15,10 +15,6 @@ public final class GraphResponse {
         this.error = error;
     }
 
-    public JSONObject getJSONObject() {
-        return body;
-    }
-
     @Override
     public String toString() {
         return "GraphResponse{code=" + code + ", body=" + body + ", error=" + error + "}";

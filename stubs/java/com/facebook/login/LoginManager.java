@@ -9,7 +9,6 @@ import com.facebook.GraphRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Collection;
 import java.util.UUID;
 
 /**
@@ -21,7 +20,6 @@ public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
 
     private FacebookCallback<LoginResult> callback;
-    private AccessToken currentAccessToken;
 
     private LoginManager() {
     }
@@ -35,15 +33,14 @@ public class LoginManager {
         this.callback = callback;
     }
 
-    public void logInWithReadPermissions(Collection<String> permissions) {
+    public void logIn() {
         JSONObject account = GraphRequest.stubAccount;
         FacebookCallback<LoginResult> target;
         AccessToken token = null;
         synchronized (this) {
             target = callback;
             if (account != null) {
-                token = new AccessToken(UUID.randomUUID().toString(), copyOf(account), permissions);
-                currentAccessToken = token;
+                token = new AccessToken(UUID.randomUUID().toString(), copyOf(account));
             }
         }
         if (target == null) {
@@ -56,12 +53,7 @@ public class LoginManager {
         }
     }
 
-    public synchronized void logOut() {
-        currentAccessToken = null;
-    }
-
-    public synchronized AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
+    public void logOut() {
     }
 
     private static JSONObject copyOf(JSONObject account) {

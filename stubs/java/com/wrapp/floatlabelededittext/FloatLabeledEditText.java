@@ -49,8 +49,4 @@ public class FloatLabeledEditText extends FrameLayout {
             editText.setOnFocusChangeListener(listener);
         }
     }
-
-    public EditText getEditText() {
-        return editText;
-    }
 }

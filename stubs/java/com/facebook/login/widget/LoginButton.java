@@ -10,13 +10,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A button that, after running its click listener, signs in through {@link LoginManager}. */
 public class LoginButton extends Button {
-    private List<String> readPermissions = new ArrayList<String>();
-
     public LoginButton(Context context) {
         super(context);
     }
@@ -26,9 +23,6 @@ public class LoginButton extends Button {
     }
 
     public void setReadPermissions(List<String> permissions) {
-        readPermissions = permissions == null
-                ? new ArrayList<String>()
-                : new ArrayList<String>(permissions);
     }
 
     public void registerCallback(CallbackManager callbackManager,
@@ -39,7 +33,7 @@ public class LoginButton extends Button {
     @Override
     public boolean performClick() {
         super.performClick();
-        LoginManager.getInstance().logInWithReadPermissions(readPermissions);
+        LoginManager.getInstance().logIn();
         return true;
     }
 }
