@@ -234,7 +234,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
                                         cmap = new HashMap<String, String>();
                                     }
                                 }
-                                db.insertSubServiceDetail(jobj.getString("serviceId"), havesubserviceid, jobj1.getString("parentId"), jobj1.getString("subServiceName"),jobj.getString("serviceId"));
+                                db.insertSubServiceDetail(jobj.getString("serviceId"), havesubserviceid, jobj1.getString("subServiceName"), jobj1.getString("parentId"), jobj1.getString("subServiceId"));
 
                             }
                         }

@@ -402,7 +402,10 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 
 					@Override
 					public void onClick(View v) {
-
+						Intent intent = new Intent(MyProfileActivity.this, ProfileServiceSubCategoryActivity.class);
+						intent.putExtra("SubService", arrayGetData.get(v.getId()));
+						intent.putExtra("CategoryName", arrayGetData.get(v.getId()).getServiceName());
+						startActivity(intent);
 					}
 				});
 				main_ll.addView(v);

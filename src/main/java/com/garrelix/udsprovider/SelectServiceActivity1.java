@@ -300,11 +300,11 @@ public class SelectServiceActivity1 extends Activity implements View.OnClickList
 					.get("serviceName"));
 			selectedservice.setId(position);
 			Log.d("System out", "service data added is:true....");
-			// The row is checked before the listener is attached, so this initial check adds no
-			// duplicate entry.
-			selectedservice.setChecked(true);
-			selectedservice
-					.setButtonDrawable(R.drawable.cheq_box_select_blue);
+			// The row shows its flag before the listener is attached, so this adds no duplicate
+			// entry.
+			selectedservice.setChecked(!"false".equalsIgnoreCase(alldata.get(position).get("flag")));
+			selectedservice.setButtonDrawable(selectedservice.isChecked() ? R.drawable.cheq_box_select_blue
+					: R.drawable.cheq_box_unselect_blue);
 
 			selectedservice
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
