@@ -717,6 +717,8 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
                             String status = json.optString("status");
 
                             editor.putString("userId", userId);
+                            // OTPActivity sends the provider's id as "umId".
+                            editor.putString("umId", userId);
                             Constants.userId =userId;
                             editor.putString("userMobile", userMobile);
                             editor.putString("userType", userType);
