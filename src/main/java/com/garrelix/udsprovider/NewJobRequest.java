@@ -646,6 +646,7 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 							// header, the list becomes [A, B], and B then forms the second group.
 							// The first row of a group is never removed.
 							selectjobdatalist.remove(j1);
+							j1--;
 						}
 					}
 

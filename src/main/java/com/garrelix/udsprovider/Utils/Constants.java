@@ -24,7 +24,7 @@ public class Constants {
 	 */
 	public static String SERVER_URL = System.getProperty("uds.server.url", "http://127.0.0.1:8765/uds");
 	public static String SERVER_IMAGEURL_PATH = SERVER_URL + "/images/";
-	public static String CLICK_TO_CALL_URL = SERVER_URL + "/clicktocall";
+	public static String CLICK_TO_CALL_URL = "/clicktocall"; // the click-to-call bridge, below SERVER_URL
 	/**
 	 * GCM project number.
 	 */
