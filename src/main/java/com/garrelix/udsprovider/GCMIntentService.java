@@ -3,6 +3,7 @@ package com.garrelix.udsprovider;
 import android.app.ActivityManager;
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -95,9 +96,15 @@ public class GCMIntentService extends IntentService {
 		String title = getString(R.string.app_name);
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent notificationIntent = new Intent(this, IncomingMessageView.class);
+		// From API 31 a PendingIntent must say whether it is mutable, and from API 26 a
+		// notification shows only on a channel.
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder = new Notification.Builder(this);
+		if (android.os.Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new NotificationChannel("messages", title, NotificationManager.IMPORTANCE_DEFAULT));
+			builder.setChannelId("messages");
+		}
 		builder.setSmallIcon(getNotificationIcon())
 				.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.appicon15))
 				.setContentTitle(title).setContentText(rcv_message)

@@ -403,11 +403,14 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
                 if ( jsopn.has("status") ) {
                     if ( jsopn.optString("status").equalsIgnoreCase("success") ) {
                         Constants.showToastFullGreen(this, "" + jsopn.optString("msg"), llMyProreview);
-                        // When the last review is deleted, the list is cleared locally. Otherwise
-                        // the list is fetched again, which rebuilds the rows and the average.
+                        // When the last review is deleted, the list and the average are cleared
+                        // locally. Otherwise the list is fetched again, which rebuilds the rows
+                        // and the average.
                         if (sizeofmyRiviews == 1) {
                             arrayList.clear();
                             sizeofmyRiviews = arrayList.size();
+                            ((RatingBar) findViewById(R.id.my_rating)).setRating(0);
+                            ((MyTextView) findViewById(R.id.rating_text_val_avg)).setText("(0.0/5)");
                             reviewDataAdapter = new MyReviewDataAdapter(MyReviewsActivity.this, arrayList);
                             review_list.setAdapter(reviewDataAdapter);
                             reviewDataAdapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public class SpashActivity extends Activity {
 	public void Responseoflogin(String response) {
 		try {
 			if (new JSONArray(response).getJSONObject(0).optBoolean("status")) {
-				open(DashBoardActivity.class);
+				openBookingOrDashBoard();
 				return;
 			}
 		} catch (Exception e) {
@@ -62,7 +62,38 @@ public class SpashActivity extends Activity {
 		open(LoginActivity.class);
 	}
 
+	/**
+	 * A launch that names a booking by its id (the "booking_id" extra, as JobDetailsViewActivity
+	 * takes it) asks the server for that booking; any other opens the dashboard.
+	 */
+	private void openBookingOrDashBoard() {
+		String bookingId = getIntent().getStringExtra("booking_id");
+		if (bookingId == null) {
+			open(DashBoardActivity.class);
+		} else {
+			new post_async(this, "GetServiceBookingIdDetails").execute(Constants.SERVER_URL
+					+ "/Provider/getBookingDetailsByBookingId.htm", "[{\"bookingId\":" + JSONObject.quote(bookingId) + "}]");
+		}
+	}
+
+	/**
+	 * Opens the named booking's job screen by its serial number; a "status" reply, such as
+	 * "No record Found", is shown and the dashboard opens instead.
+	 */
 	public void ResponseServiceBookingDetails(String response) {
+		try {
+			JSONObject booking = new JSONArray(response).getJSONObject(0);
+			if (!booking.has("status")) {
+				startActivity(new Intent(this, JobDetailsNewActivity.class)
+						.putExtra("jobSerialNo", booking.optString("jobSerialNo")).putExtra("toolbarTitle", "Job Details"));
+				finish();
+				return;
+			}
+			Toast.makeText(this, booking.optString("status"), Toast.LENGTH_LONG).show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		open(DashBoardActivity.class);
 	}
 
 	private void open(Class<?> screen) {
