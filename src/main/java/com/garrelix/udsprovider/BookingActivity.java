@@ -135,17 +135,17 @@ public class BookingActivity extends Activity implements OnClickListener,
 			e.printStackTrace();
 		}
 
+		// The adapter wraps the same list object that every tab clears and refills. Which tab is
+		// showing is decided only by the statuses each response handler keeps. It is attached
+		// before the tab replay below, whose Completed and Cancelled clicks refresh it.
+		CurntBkadapter = new CurrentBookingDataAdapter(this,arrGetBookingListData);
+		jobListing.setAdapter(CurntBkadapter);
+
 		try{
 		triggerTabClick();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		
-		// The adapter wraps the same list object that every tab clears and refills. Which tab is
-		// showing is decided only by the statuses each response handler keeps. The tab replay
-		// above is wrapped in a try, so the adapter is still attached here if the replay fails.
-		CurntBkadapter = new CurrentBookingDataAdapter(this,arrGetBookingListData);
-		jobListing.setAdapter(CurntBkadapter);
 		
 		Log.v("initCall", "yes");
 	}

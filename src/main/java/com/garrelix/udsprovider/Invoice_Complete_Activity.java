@@ -159,10 +159,10 @@ public class Invoice_Complete_Activity extends Activity implements
 
 						String Tdate = formatDate(
 								(String) jobobj.optString("startDate"),
-								"yyyy-MM-dd hh:mm:ss", "dd/MM/yyyy");
+								"yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy");
 						String STime = formatDate(
 								(String) jobobj.optString("startDate"),
-								"yyyy-MM-dd hh:mm:ss", "hh:mm a");
+								"yyyy-MM-dd HH:mm:ss", "hh:mm a");
 						tv_date_invoice.setText(Tdate);
 						tv_time_invoice.setText(STime.split("\\s+")[0]);
 						tv_s_invoice.setText(STime.split("\\s+")[1]
@@ -170,10 +170,10 @@ public class Invoice_Complete_Activity extends Activity implements
 
 						String Edate = formatDate(
 								(String) jobobj.optString("endDate"),
-								"yyyy-MM-dd hh:mm:ss", "dd/MM/yyyy");
+								"yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy");
 						String ETime = formatDate(
 								(String) jobobj.optString("endDate"),
-								"yyyy-MM-dd hh:mm:ss", "hh:mm a");
+								"yyyy-MM-dd HH:mm:ss", "hh:mm a");
 						tv_enddate_invoice.setText(Edate);
 						tv_end_time.setText(ETime.split("\\s+")[0]);
 						tv_e_invoice
