@@ -579,6 +579,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 		super.onStop();
 		Log.v("IsStoped", "true");
 		StopTimer();
+		handProviderstatus.removeCallbacks(ProviderRunnable);
 
 	}
 
@@ -614,6 +615,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
         StopTimer();
 
         StartTimer();
+        handProviderstatus.postDelayed(ProviderRunnable, 240000);
     }
 
 	public void StartTimer()
@@ -875,7 +877,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 				}
 				else if (arrGetCompletedJobs.size() > 1)
 				{
-					editor.putInt("lastOpenedTab", R.id.completedJobContainer);
+					editor.putInt("lastOpenedTab", R.id.completedbooking_btn);
 					editor.commit();
 					intent = new Intent(DashBoardActivity.this, BookingActivity.class);
 					startActivity(intent);

@@ -2,6 +2,7 @@ package com.garrelix.udsprovider.Utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ import com.garrelix.udsprovider.HelpSectionActivity;
 import com.garrelix.udsprovider.MyProfileActivity;
 import com.garrelix.udsprovider.MyReviewsActivity;
 import com.garrelix.udsprovider.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Holds a screen and its side menu, the child with id side_menu, which starts hidden. Each menu
@@ -63,7 +65,7 @@ public class SlideHolder extends FrameLayout {
 
 	/**
 	 * Opening points Constants.iv_profile and Constants.tv_name_drawermenu at this menu, since
-	 * another screen may have taken them, and shows the stored user name.
+	 * another screen may have taken them, and shows the stored user name and picture.
 	 */
 	public void toggle() {
 		if (isOpened()) {
@@ -72,7 +74,10 @@ public class SlideHolder extends FrameLayout {
 		}
 		Constants.iv_profile = (ImageView) menu.findViewById(R.id.iv_profile_drawermenu);
 		Constants.tv_name_drawermenu = (TextView) menu.findViewById(R.id.tv_name_drawermenu);
-		Constants.tv_name_drawermenu.setText(getContext().getSharedPreferences(Constants.PREF, 0).getString("userName", ""));
+		SharedPreferences preferences = getContext().getSharedPreferences(Constants.PREF, 0);
+		Constants.tv_name_drawermenu.setText(preferences.getString("userName", ""));
+		if (preferences.getString("userProfileImage", "").length() > 0 && ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().displayImage(Constants.SERVER_IMAGEURL_PATH + preferences.getString("userProfileImage", ""), Constants.iv_profile);
 		menu.setVisibility(VISIBLE);
 	}
 
