@@ -16,20 +16,4 @@ public final class CameraUpdate {
         this.height = height;
         this.padding = padding;
     }
-
-    public LatLngBounds getBounds() {
-        return bounds;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public int getPadding() {
-        return padding;
-    }
 }

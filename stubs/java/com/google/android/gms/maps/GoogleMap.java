@@ -24,10 +24,6 @@ public class GoogleMap {
         mapType = type;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -40,15 +36,10 @@ public class GoogleMap {
 
     /** The markers added so far, oldest first (for tests). */
     public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(new ArrayList<Marker>(markers));
+        return Collections.unmodifiableList(markers);
     }
 
     public void animateCamera(CameraUpdate update) {
         lastCameraUpdate = update;
-    }
-
-    /** The last camera move asked for, or null (for tests). */
-    public CameraUpdate getLastCameraUpdate() {
-        return lastCameraUpdate;
     }
 }
