@@ -37,7 +37,7 @@ class AuthApi {
 		s.on("/Customer/loginWithFbAndGPlus.htm", call -> {
 			JSONObject p = s.find("providers", "userEmail", call.json.optString("userEmail"));
 			return StubServer.reply(p == null ? StubServer.status("false")
-					: signedIn(s, p).put("status", "User Login Successfully"));
+					: session(s, p).put("status", "User Login Successfully"));
 		});
 
 		// A new provider from the form or a social sign-up; a one-time password goes to the mobile number.

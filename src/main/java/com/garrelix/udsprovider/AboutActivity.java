@@ -29,7 +29,12 @@ public class AboutActivity extends Activity {
 		setContentView(R.layout.text_page);
 		((TextView) findViewById(R.id.tv_title_header)).setText(getIntent().getStringExtra("HeadingName"));
 		findViewById(R.id.ll_call_header).setVisibility(View.INVISIBLE);
-		findViewById(R.id.iv_back_header).setOnClickListener(v -> finish());
+		findViewById(R.id.iv_back_header).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		tv_page = (TextView) findViewById(R.id.tv_page);
 		new AsyncTask<String, Void, String>() {
 			@Override

@@ -549,6 +549,7 @@ public class Invoice_Complete_Activity extends Activity implements
 						if (pratik.equalsIgnoreCase("true")) {
 
 							selectjobdatalist.remove(j);
+							j--;
 						}
 					}
 				}

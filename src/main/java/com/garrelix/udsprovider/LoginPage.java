@@ -660,6 +660,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
                             editor.putString("userName", userName);
                             editor.putString("useremail", userEmail);
                             editor.putString("userpassword", "");
+                            editor.putString("loginToken", job.optString("loginToken"));
+                            editor.putString("loginId", job.optString("loginId"));
+                            editor.putString("loginKey", job.optString("loginKey"));
 
                             editor.commit();
 

@@ -18,7 +18,12 @@ public class NotificationMsgDisplayActivity extends Activity {
 		setContentView(R.layout.text_page);
 		((TextView) findViewById(R.id.tv_title_header)).setText(R.string.app_name);
 		findViewById(R.id.ll_call_header).setVisibility(View.INVISIBLE);
-		findViewById(R.id.iv_back_header).setOnClickListener(v -> finish());
+		findViewById(R.id.iv_back_header).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 		((TextView) findViewById(R.id.tv_page)).setText(getSharedPreferences(Constants.PREF, MODE_PRIVATE).getString("PushMsgkey", ""));
 	}
 }

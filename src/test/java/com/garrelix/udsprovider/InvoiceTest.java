@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.json.JSONArray;
@@ -76,8 +77,10 @@ public class InvoiceTest extends AppTestBase {
 	}
 
 	@Test
-	public void theFinishedInvoiceShowsItsTimesAndLeadsBackToTheJobs() throws Exception {
+	public void theFinishedInvoiceShowsItsTimesAndLinesAndLeadsBackToTheJobs() throws Exception {
 		signIn("101");
+		JSONArray lines = server.find("bookings", "serviceBookingId", "5005").getJSONArray("subServiceAndSpecification");
+		lines.put(new JSONObject(lines.getJSONObject(0).toString())).put(new JSONObject(lines.getJSONObject(0).toString()));
 		Invoice_Complete_Activity complete = start(Invoice_Complete_Activity.class,
 				new Intent(app, Invoice_Complete_Activity.class).putExtra("inbookid", "5005"));
 		View screen = complete.getWindow().getDecorView();
@@ -85,6 +88,8 @@ public class InvoiceTest extends AppTestBase {
 				+ text(screen, R.id.tv_time_invoice) + " " + text(screen, R.id.tv_s_invoice));
 		assertEquals("12:40 PM", text(screen, R.id.tv_end_time) + " " + text(screen, R.id.tv_e_invoice));
 		assertEquals("Replaced two taps.", text(screen, R.id.feedback2));
+		// Three lines of one sub-service go under one heading.
+		assertEquals(1, ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.Spicification_orderdata12)).getChildAt(0)).getChildCount());
 		click(complete, R.id.iv_back_header);
 		assertEquals(BookingActivity.class.getName(), next().getComponent().getClassName());
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.facebook.GraphRequest;
 
 import org.json.JSONObject;
@@ -55,7 +57,7 @@ public class SignInTest extends AuthTestBase {
 	}
 
 	@Test
-	public void facebookWithAKnownEmailOpensTheDashboard() throws Exception {
+	public void facebookWithAKnownEmailKeepsASessionAndOpensTheDashboard() throws Exception {
 		LoginPage page = start(LoginPage.class, null);
 		GraphRequest.stubAccount = new JSONObject().put("id", "77").put("name", "Ravi K")
 				.put("email", "ravi@example.com").put("gender", "male");
@@ -64,6 +66,10 @@ public class SignInTest extends AuthTestBase {
 		assertEquals(DashBoardActivity.class.getName(), openedName());
 		assertEquals("101", prefs().getString("userId", ""));
 		assertEquals("Ravi Kumar", prefs().getString("userName", ""));
+		assertFalse(prefs().getString("loginToken", "").isEmpty());
+		MyReviewsActivity reviews = start(MyReviewsActivity.class, null);
+		assertEquals(2, ((ListView) reviews.findViewById(R.id.review_list)).getCount());
+		assertNull(openedName());
 	}
 
 	@Test
