@@ -84,8 +84,8 @@ public class CropImageActivity extends Activity implements CropImageView.OnGetCr
 	public void onClick(View v) {
 		if (v == btn_cancel) {
 			Intent in = new Intent();
-			// Same code as a finished crop; the static bitmap field is left unchanged.
-			setResult(-1, in);
+			// The static bitmap field is left unchanged.
+			setResult(RESULT_CANCELED, in);
 			finish();
 
 		} else if (v == btn_cropimage) {

@@ -86,7 +86,7 @@ public class ForgotPassword extends Activity {
         switch (view.getId()) {
             case R.id.forgotivback:
                 inputMethodManager = (InputMethodManager)getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+                inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),0);
                 Intent i = new Intent(ForgotPassword.this, LoginActivity.class);
                 startActivity(i);
                 finish();
@@ -94,7 +94,7 @@ public class ForgotPassword extends Activity {
             case R.id.iv_back_header:
             case R.id.forgot_back_text:
                 inputMethodManager = (InputMethodManager)getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),0);
+                inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),0);
                 Intent i1 = new Intent(ForgotPassword.this, LoginActivity.class);
                 startActivity(i1);
                 finish();
@@ -140,7 +140,7 @@ public class ForgotPassword extends Activity {
     @Override
     public void onBackPressed() {
         inputMethodManager = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         Intent i = new Intent(ForgotPassword.this, LoginActivity.class);
         startActivity(i);
         finish();
@@ -210,6 +210,7 @@ public class ForgotPassword extends Activity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Constants.showToastFull(ForgotPassword.this, "Sorry, no data found!", llforgot);
             }
         } else {
             Constants.showToastFull(ForgotPassword.this, "Sorry, no data found!", llforgot);
@@ -252,6 +253,7 @@ public class ForgotPassword extends Activity {
     };
     @Override
     protected void onDestroy() {
+        hand12.removeCallbacks(finishRunnable12);
         super.onDestroy();
         try {
             // The dialog is static and shared; dismissing and nulling it keeps it from outliving

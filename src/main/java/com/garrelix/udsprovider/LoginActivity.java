@@ -400,7 +400,7 @@ public class LoginActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         finish();
     }
 
@@ -487,8 +487,7 @@ public class LoginActivity extends Activity {
                             editor.putString("status", statusCode);
 
                             editor.putString("useremail", edEmail1.toString());
-                            editor.putString("userpassword", edPassword1
-                                    .toString());
+                            editor.remove("userpassword");
                             editor.putString("Address2", Address2);
                             editor.putString("Address1", Address1);
                             editor.putString("callCenterNumber", callCenterNumber);

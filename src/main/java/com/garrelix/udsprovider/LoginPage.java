@@ -13,9 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -137,25 +137,32 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
                                             editor.putString("fb_id", object.getString("id"));
                                             editor.putString("socialname", object.getString("name"));
                                             editor.putString("socialemail", object.getString("email"));
-                                            editor.putString("socialgender", object.getString("gender"));
+                                            editor.putString("socialgender", object.optString("gender"));
                                             editor.commit();
                                             LoginManager.getInstance().logOut();
                                             socialSelection = "fb";
-                                            String str_URL = "https://graph.facebook.com/" + object.getString("id") + "/picture?type=small";
-                                            Bitmap bm = getBitmapFromURL(str_URL);
-                                            if (bm != null) {
-                                                try {
-                                                    data = getByteArray(bm);
-                                                    imageDataString = base64Encode(data);
-                                                } catch (Exception e1) {
-                                                    e1.printStackTrace();
+                                            final String str_URL = "https://graph.facebook.com/" + object.getString("id") + "/picture?type=small";
+                                            new AsyncTask<Void, Void, Void>() {
+                                                @Override
+                                                protected Void doInBackground(Void... params) {
+                                                    Bitmap bm = getBitmapFromURL(str_URL);
+                                                    if (bm != null) {
+                                                        try {
+                                                            data = getByteArray(bm);
+                                                            imageDataString = base64Encode(data);
+                                                        } catch (Exception e1) {
+                                                            e1.printStackTrace();
+                                                        }
+                                                    }
+                                                    return null;
                                                 }
-                                            }
+                                            }.execute();
 
                                             checkLoginStatus(preferences.getString("socialemail", ""), "fb");
                                         } catch (Exception e) {
                                             Log.d("System out", "please enter valid email or password");
                                             e.printStackTrace();
+                                            Toast.makeText(LoginPage.this, "Could not get your email address from Facebook", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
@@ -202,7 +209,7 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
         shareDialog.registerCallback(callbackManager, shareCallback);
 
         if (savedInstanceState != null) {
-            String name = savedInstanceState.getString(PENDING_ACTION_BUNDLE_KEY);
+            String name = savedInstanceState.getString(PENDING_ACTION_BUNDLE_KEY, PendingAction.NONE.name());
             pendingAction = PendingAction.valueOf(name);
         }
 
@@ -374,26 +381,33 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
                                                         editor.putString("fb_id", object.getString("id"));
                                                         editor.putString("socialname", object.getString("name"));
                                                         editor.putString("socialemail", object.getString("email"));
-                                                        editor.putString("socialgender", object.getString("gender"));
+                                                        editor.putString("socialgender", object.optString("gender"));
                                                         editor.commit();
                                                         LoginManager.getInstance().logOut();
                                                         socialSelection = "fb";
 
-                                                        String str_URL = "https://graph.facebook.com/" + object.getString("id") + "/picture?type=small";
-                                                        Bitmap bm = getBitmapFromURL(str_URL);
-                                                        if (bm != null) {
-                                                            try {
-                                                                data = getByteArray(bm);
-                                                                imageDataString = base64Encode(data);
-                                                            } catch (Exception e1) {
-                                                                e1.printStackTrace();
+                                                        final String str_URL = "https://graph.facebook.com/" + object.getString("id") + "/picture?type=small";
+                                                        new AsyncTask<Void, Void, Void>() {
+                                                            @Override
+                                                            protected Void doInBackground(Void... params) {
+                                                                Bitmap bm = getBitmapFromURL(str_URL);
+                                                                if (bm != null) {
+                                                                    try {
+                                                                        data = getByteArray(bm);
+                                                                        imageDataString = base64Encode(data);
+                                                                    } catch (Exception e1) {
+                                                                        e1.printStackTrace();
+                                                                    }
+                                                                }
+                                                                return null;
                                                             }
-                                                        }
+                                                        }.execute();
 
                                                         checkLoginStatus(preferences.getString("socialemail", ""), "fb");
                                                     } catch (Exception e) {
                                                         Log.d("System out", "please enter valid email or password");
                                                         e.printStackTrace();
+                                                        Toast.makeText(LoginPage.this, "Could not get your email address from Facebook", Toast.LENGTH_LONG).show();
                                                     }
                                                 }
                                             });
@@ -472,16 +486,22 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
                 try{
                     personPhoto = String.valueOf(person.getImage());
                     JSONObject jsonObject1 = new JSONObject(personPhoto.toString());
-                    String str_URL = jsonObject1.optString("url");
-                    Bitmap bm = getBitmapFromURL(str_URL);
-                    if (bm != null) {
-                        try {
-                            data = getByteArray(bm);
-                            imageDataString = base64Encode(data);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                    final String str_URL = jsonObject1.optString("url");
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            Bitmap bm = getBitmapFromURL(str_URL);
+                            if (bm != null) {
+                                try {
+                                    data = getByteArray(bm);
+                                    imageDataString = base64Encode(data);
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                            }
+                            return null;
                         }
-                    }
+                    }.execute();
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -495,6 +515,7 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Could not get your profile from Google", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -590,12 +611,11 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
         }
     };
 
+    /**
+     * Callers run it in an AsyncTask, off the main thread; it ends before the login request they
+     * send next, which goes through the same serial executor.
+     */
     public static Bitmap getBitmapFromURL(String src) {
-        if (Build.VERSION.SDK_INT > 9) {
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-        }
-
         try {
 
             URL url = new URL(src);
@@ -604,6 +624,8 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -203,7 +203,7 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 						userPassword = json_positionvalue.optString("userPassword");
 						editor.putString("userMobile", json_positionvalue.optString("userMobile"));
 						editor.putString("userName", json_positionvalue.optString("userName"));
-						editor.putString("userPassword", json_positionvalue.optString("userPassword"));
+						editor.remove("userPassword");
 						editor.putString("userProfileImage", json_positionvalue.optString("userProfileImage"));
 						editor.putString("userEmail", json_positionvalue.optString("userEmail"));
 						editor.putString("userAddress1", json_positionvalue.optString("userAddress1"));
@@ -271,6 +271,7 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
+			Constants.showToastFull(MyProfileActivity.this, "No data found!", ll_myprofile);
 		}
 	}
 

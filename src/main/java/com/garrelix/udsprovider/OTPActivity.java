@@ -151,6 +151,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
             }catch (JSONException e)
             {
                 e.printStackTrace();
+                Constants.showToastFull(this, "No data found!", ll_otpmain);
             }
         }
     }
@@ -183,7 +184,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
             String url = Constants.SERVER_URL+ "/Customer/resetPassword.htm";
             // The OTP and the password are escaped with JSONObject.quote. umId is concatenated as
             // is.
-            String json = "[{\"umId\": \"" + preferences.getString("umId","") + "\", \"otpCode\": " + JSONObject.quote(MCODE) + " , \"umPassword\": " + JSONObject.quote(new_password.getText().toString().trim()) + "}]";
+            String json = "[{\"umId\": \"" + preferences.getString("umId","") + "\", \"otpCode\": " + JSONObject.quote(MCODE) + " , \"umPassword\": " + JSONObject.quote(new_password.getText().toString()) + "}]";
             new post_async(OTPActivity.this, "VerifyOTP").execute( url, json );
         }
         else
@@ -229,6 +230,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
                 }
             } catch(JSONException e) {
                 e.printStackTrace();
+                Constants.showToastFull(this,"No data found!",ll_otpmain);
             }
         }
     }

@@ -69,7 +69,9 @@ public class ResetPassword extends Activity implements View.OnClickListener {
         umId = getIntent().getExtras().getString("umId");
         Log.v("UserId", umId);
         if (!umId.equals("")) {
-            if (commanClass.hasInternetConnection(ResetPassword.this)) {
+            if (!RP_confirmPassword.getText().toString().equals(RP_passwordField.getText().toString())) {
+                Constants.showToastFull(ResetPassword.this, "Entered password not matched", llforgot);
+            } else if (commanClass.hasInternetConnection(ResetPassword.this)) {
                 String forgtpassword = Constants.SERVER_URL + "/Customer/resetPassword.htm";
                 // JSONObject.quote escapes quotes and backslashes, so typed text stays inside its
                 // JSON string.
@@ -104,6 +106,7 @@ public class ResetPassword extends Activity implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Constants.showToastFull(ResetPassword.this, "Sorry, no data found!", llforgot);
             }
         } else {
             Constants.showToastFull(ResetPassword.this, "Sorry, no data found!", llforgot);

@@ -1,6 +1,7 @@
 package com.garrelix.udsprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,17 @@ public class PasswordResetTest extends AuthTestBase {
 		assertEquals("false", ShadowToast.getTextOfLatestToast());
 		assertNull(openedName());
 		assertEquals("secret123", server.provider("101").getString("userPassword"));
+	}
+
+	@Test
+	public void resetPasswordRefusesAConfirmationThatDiffers() throws Exception {
+		ResetPassword reset = start(ResetPassword.class, new Intent(app, ResetPassword.class).putExtra("umId", "101"));
+		type(reset, R.id.et_forgot_otp, "1234");
+		type(reset, R.id.et_forgot_password, "fresh1234");
+		type(reset, R.id.et_forgot_confirm_password, "fresh12345");
+		click(reset, R.id.ll_submit);
+		assertEquals("Entered password not matched", ShadowToast.getTextOfLatestToast());
+		assertFalse(server.requests.contains("/Customer/resetPassword.htm"));
 	}
 
 	@Test

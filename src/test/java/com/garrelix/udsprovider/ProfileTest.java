@@ -1,6 +1,7 @@
 package com.garrelix.udsprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,23 @@ public class ProfileTest extends AppTestBase {
 		click(profile, R.id.ll_edit_profile);
 		assertEquals(EditProfileActivity.class.getName(), next().getComponent().getClassName());
 		assertTrue(profile.isFinishing());
+	}
+
+	@Test
+	public void theProfileKeepsNoPasswordOnTheDevice() throws Exception {
+		signIn("101");
+		start(MyProfileActivity.class, null);
+		assertTrue(server.requests.contains("/Provider/getDataForUpdateProviderProfile.htm"));
+		assertFalse(app.getSharedPreferences(Constants.PREF, Context.MODE_PRIVATE).getAll().containsValue("secret123"));
+	}
+
+	@Test
+	public void cancellingTheCropReportsACancel() {
+		Intent intent = new Intent(app, CropImageActivity.class).putExtra("ImageUri", "").putExtra("whichactivity", "Ediprofile");
+		CropImageActivity crop = start(CropImageActivity.class, intent);
+		click(crop, R.id.btn_cancel);
+		assertTrue(crop.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
 	}
 
 	@Test

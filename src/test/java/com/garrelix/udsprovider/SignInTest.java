@@ -8,9 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.facebook.GraphRequest;
+import com.garrelix.udsprovider.Utils.Constants;
+import com.google.android.gms.plus.Plus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AuthTestBase {
@@ -28,6 +35,16 @@ public class SignInTest extends AuthTestBase {
 		String device = prefs().getString("umDeviceToken", "");
 		assertFalse(device.isEmpty());
 		assertEquals(device, server.provider("101").getString("deviceToken"));
+	}
+
+	@Test
+	public void signInKeepsNoPasswordOnTheDevice() {
+		LoginActivity login = start(LoginActivity.class, null);
+		type(login, R.id.ed_email, "ravi@example.com");
+		type(login, R.id.ed_password, "secret123");
+		click(login, R.id.tv_sign_in);
+		assertEquals(DashBoardActivity.class.getName(), openedName());
+		assertFalse(prefs().getAll().containsValue("secret123"));
 	}
 
 	@Test
@@ -57,6 +74,13 @@ public class SignInTest extends AuthTestBase {
 	}
 
 	@Test
+	public void theSignInPageStillWorksAfterItIsRecreated() {
+		LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().recreate().get();
+		click(page, R.id.ll_sign_in);
+		assertEquals(LoginActivity.class.getName(), openedName());
+	}
+
+	@Test
 	public void facebookWithAKnownEmailKeepsASessionAndOpensTheDashboard() throws Exception {
 		LoginPage page = start(LoginPage.class, null);
 		GraphRequest.stubAccount = new JSONObject().put("id", "77").put("name", "Ravi K")
@@ -70,6 +94,36 @@ public class SignInTest extends AuthTestBase {
 		MyReviewsActivity reviews = start(MyReviewsActivity.class, null);
 		assertEquals(2, ((ListView) reviews.findViewById(R.id.review_list)).getCount());
 		assertNull(openedName());
+	}
+
+	@Test
+	public void facebookWithoutAGenderSignsInAndWithoutAnEmailSaysSo() throws Exception {
+		LoginPage page = start(LoginPage.class, null);
+		GraphRequest.stubAccount = new JSONObject().put("id", "77").put("name", "Ravi K").put("email", "ravi@example.com");
+		click(page, R.id.tv_fb);
+		assertEquals(DashBoardActivity.class.getName(), openedName());
+
+		page = start(LoginPage.class, null);
+		GraphRequest.stubAccount = new JSONObject().put("id", "78").put("name", "No Mail").put("gender", "male");
+		click(page, R.id.tv_fb);
+		assertEquals("Could not get your email address from Facebook", ShadowToast.getTextOfLatestToast());
+		assertNull(openedName());
+	}
+
+	@Test
+	public void googleSignInFetchesThePhotoOffTheMainThread() throws Exception {
+		LoginPage page = start(LoginPage.class, null);
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		Plus.stubAccount = new Plus.StubAccount("ravi@example.com", "g-1", "Ravi K", "male",
+				Constants.SERVER_IMAGEURL_PATH + "ravi.png");
+		click(page, R.id.tv_google);
+		assertFalse(server.requests.contains("/images/ravi.png"));
+		while (!background.isEmpty())
+			background.remove(0).run();
+		idle();
+		assertTrue(server.requests.contains("/images/ravi.png"));
+		assertEquals(DashBoardActivity.class.getName(), openedName());
 	}
 
 	@Test
