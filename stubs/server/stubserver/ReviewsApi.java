@@ -15,7 +15,7 @@ class ReviewsApi {
 			return found.length() > 0 ? found : StubServer.reply(StubServer.status("No Record Found"));
 		});
 
-		s.on("/Common/auth/deleteRating.htm", call -> {
+		s.on("/api/Common/auth/deleteRating.htm", call -> {
 			JSONArray all = s.list("ratings");
 			for (int i = 0; i < all.length(); i++)
 				if (all.getJSONObject(i).optString("rateId").equals(call.json.optString("rateId"))) {

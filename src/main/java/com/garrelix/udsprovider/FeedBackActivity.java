@@ -294,8 +294,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			} catch (JSONException e) {
-				// Malformed JSON is only logged, and the user gets no message.
 				e.printStackTrace();
+				Constants.showToastFull(this, "Sorry, the server's reply could not be read.", ll_feedback);
 			}
 		}
 	}

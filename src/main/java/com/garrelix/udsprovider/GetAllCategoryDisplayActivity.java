@@ -97,7 +97,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(GetAllCategoryDisplayActivity.this));
+        imageLoader.init(config);
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.profile_img_defult).cacheInMemory(true)
                 .showImageForEmptyUri(R.drawable.profile_img_defult)
@@ -212,6 +212,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
                     if (jobj.optString("serviceName").equalsIgnoreCase("Swachh Bharat")) {
 
                     }else{
+                        havemainsubserviceid = null;
                         if(jobj.has("subService")) {
                             JSONArray jarray1 = jobj.getJSONArray("subService");
                             for (int j = 0; j < jarray1.length(); j++) {
@@ -226,6 +227,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
 
                                 // Third-level entries are only counted here. They set
                                 // havesubserviceid but keep no data of their own.
+                                havesubserviceid = null;
                                 if (jobj1.has("subService")) {
                                     JSONArray jarray2 = jobj1.getJSONArray("subService");
                                     for (int j1 = 0; j1 < jarray2.length(); j1++) {
@@ -254,6 +256,8 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            db.close();
+            Constants.showToastFull(GetAllCategoryDisplayActivity.this, "Sorry, the server's reply could not be read.", llGetcategory);
         }
         ivGrid.setAdapter(new ImageAdapter(GetAllCategoryDisplayActivity.this, mainservicedata));
     }
@@ -301,9 +305,14 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
 
             // The tick box and the image both take the cell position as their view id.
             iv_selectservice.setId(position);
+            // A cell built again, as after scrolling back, shows its tick before the listener is
+            // attached, so this adds nothing twice.
+            iv_selectservice.setChecked("true".equals(mobileValues.get(position).get("ticked")));
+            iv_selectservice.setBackgroundResource(iv_selectservice.isChecked() ? R.drawable.icon_dashboard_select_tick : R.drawable.bg_t);
             iv_selectservice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    mobileValues.get(position).put("ticked", "" + b);
                     // A service with no sub-services raises the counter but adds no row, since the
                     // map built just below is never added.
                     if(b){

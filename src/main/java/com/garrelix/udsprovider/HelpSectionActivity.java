@@ -54,7 +54,7 @@ public class HelpSectionActivity extends Activity implements View.OnClickListene
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(HelpSectionActivity.this));
+        imageLoader.init(config);
         options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.profile_img_defult).cacheInMemory(true)
                 .showImageForEmptyUri(R.drawable.profile_img_defult)

@@ -86,7 +86,7 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        imageLoader.init(config);
         options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.profile_img_defult)
                 .cacheInMemory(true).showImageForEmptyUri(R.drawable.profile_img_defult)
                 .showImageOnFail(R.drawable.profile_img_defult).cacheOnDisc(true).build();
@@ -380,7 +380,7 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
     private void GetDataDelete(String delId) {
         if (commanClass.hasInternetConnection(this))
         {
-            String url = Constants.SERVER_URL + "/Common/auth/deleteRating.htm?";
+            String url = Constants.SERVER_URL + "/api/Common/auth/deleteRating.htm?";
             // The rate id is inserted unescaped, so it must not contain a quote or a backslash.
             String json = "[{\"rateId\":\"" + delId + "\"}]";
             new post_async(this, "GetDelete").execute(url, json);

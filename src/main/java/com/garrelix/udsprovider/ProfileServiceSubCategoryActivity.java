@@ -136,14 +136,14 @@ public class ProfileServiceSubCategoryActivity extends Activity implements View.
 
         /**
          * Returns the ids of rows marked true, in list order; positions never stored read as
-         * false. For example, with positions 0 and 2 set in a list of three, the result is the ids
-         * of items 0 and 2.
+         * true, as their rows show. For example, with position 1 unticked in a list of three, the
+         * result is the ids of items 0 and 2.
          */
         public ArrayList<String> getCheckedItemsService() {
             ArrayList<String> mTempArry = new ArrayList<String>();
 
             for (int i = 0; i < SubCategoryList.size(); i++) {
-                if (mSparseBooleanArray.get(i)) {
+                if (mSparseBooleanArray.get(i, true)) {
                     mTempArry.add(SubCategoryList.get(i).getSubServiceId());
                 }
             }
@@ -192,8 +192,9 @@ public class ProfileServiceSubCategoryActivity extends Activity implements View.
                 txt_subcategoryname.setText("");
             }
             mCheckBox.setTag(position);
-            // Rows always render checked; this does not read mSparseBooleanArray.
-            mCheckBox.setChecked(true);
+            // Rows render checked until the user unticks them.
+            mCheckBox.setChecked(mSparseBooleanArray.get(position, true));
+            mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener1);
 
             return view;
         }

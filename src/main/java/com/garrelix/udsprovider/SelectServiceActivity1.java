@@ -159,7 +159,7 @@ public class SelectServiceActivity1 extends Activity implements View.OnClickList
 		int length = result.length();
 		try {
 			// Replies of two characters or fewer are ignored. A reply with no "Status" key shows
-			// nothing, and parse errors are swallowed.
+			// nothing, and a reply that cannot be parsed says so.
 			if (length > 2) {
 
 				JSONArray mainarry = new JSONArray(result);
@@ -187,7 +187,7 @@ public class SelectServiceActivity1 extends Activity implements View.OnClickList
 			}
 
 		} catch (Exception e) {
-
+			Constants.showToastFull(SelectServiceActivity1.this, "Sorry, the server's reply could not be read.", ll_selectservice1);
 		}
 	}
 

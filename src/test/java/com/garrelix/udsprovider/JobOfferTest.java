@@ -130,4 +130,13 @@ public class JobOfferTest extends AppTestBase {
 		assertEquals("You can call only the customers of your jobs", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.list("calls").length());
 	}
+
+	@Test
+	public void aBridgeMessageWithAnEntityIsShownWhole() throws Exception {
+		server.on("/clicktocall", call -> "<Response><RestException><Status>403</Status>"
+				+ "<Message>Calls &amp; texts to this customer are off</Message></RestException></Response>");
+		signIn("101");
+		click(offer("UDS5002"), R.id.iv_call_newjob);
+		assertEquals("Calls & texts to this customer are off", ShadowToast.getTextOfLatestToast());
+	}
 }

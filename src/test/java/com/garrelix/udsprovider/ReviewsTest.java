@@ -2,6 +2,7 @@ package com.garrelix.udsprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -73,5 +74,14 @@ public class ReviewsTest extends AppTestBase {
 		deleteRow(0);
 		assertEquals("Sorry, no rating delete.", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, list().getCount());
+	}
+
+	@Test
+	public void aDeletionGoesToTheApiPathOfTheOtherRatingCalls() throws Exception {
+		signIn("101");
+		reviews = start(MyReviewsActivity.class, null);
+		deleteRow(1);
+		assertTrue(server.requests.contains("/api/Common/auth/deleteRating.htm"));
+		assertNull(server.find("ratings", "rateId", "802"));
 	}
 }

@@ -134,4 +134,29 @@ public class ServicesTest extends AppTestBase {
 		assertEquals(0, db.GetSubServiceData().size());
 		db.close();
 	}
+
+	@Test
+	public void aServiceWithoutSubServicesIsStoredSoAfterOneWithThem() throws Exception {
+		server.list("services").put(new JSONObject("{\"serviceId\":\"4\",\"serviceName\":\"Pest control\","
+				+ "\"serviceImage\":\"\",\"subService\":[]}"));
+		start(GetAllCategoryDisplayActivity.class, null);
+		DBAdapter db = new DBAdapter(app).open();
+		assertEquals("yes", db.GetServicedata().get(2).get("havesubService"));
+		assertNull(db.GetServicedata().get(3).get("havesubService"));
+		db.close();
+	}
+
+	@Test
+	public void aTickedCellScrolledBackShowsItsTickAndATapUnticksIt() throws Exception {
+		GetAllCategoryDisplayActivity screen = start(GetAllCategoryDisplayActivity.class, null);
+		GridView grid = (GridView) screen.findViewById(R.id.iv_grid);
+		tick(grid, 0).setChecked(true);
+		// Scrolled back into view, the cell is built again.
+		CheckBox again = (CheckBox) ((ViewGroup) ((ViewGroup) grid.getAdapter().getView(0, null, grid)).getChildAt(0)).getChildAt(1);
+		assertTrue(again.isChecked());
+		again.performClick();
+		assertEquals("0", text(screen.getWindow().getDecorView(), R.id.count_ofservice));
+		click(screen, R.id.selctet_service_ll);
+		assertEquals("Please select atleast one service", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -33,7 +33,6 @@ public class CheckListAdapter extends  ArrayAdapter<CheckListGetSet> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         checkListViewHolder viewHolder;
-        super.getView(position, convertView, parent);
         // Views are looked up only when a row is first inflated. Recycled rows reuse the holder
         // kept in their tag, so a row must come from this branch to have one.
         if (convertView == null) {

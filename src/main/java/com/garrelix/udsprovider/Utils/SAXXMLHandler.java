@@ -17,6 +17,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class SAXXMLHandler extends DefaultHandler {
     private List<AgentTOCustomer> employees;
     private String tempVal="";
+    private StringBuilder text = new StringBuilder();
     /**
      * One shared instance for the whole document, so a repeated element overwrites the value
      * stored earlier.
@@ -33,6 +34,7 @@ public class SAXXMLHandler extends DefaultHandler {
     public void startElement(String uri, String localName,String qName,
                              Attributes attributes) throws SAXException {
         tempVal = qName;
+        text.setLength(0);
 
     }
     @Override
@@ -41,18 +43,20 @@ public class SAXXMLHandler extends DefaultHandler {
         Log.d("System out","qname:== "+" "+new String(ch, start, length));
 
 
-        // Tag names match case-insensitively. Each call sets the field to this chunk of text only.
+        // Tag names match case-insensitively. The text may come in several chunks, so each call
+        // sets the field to all of the element's text read so far.
+        text.append(ch, start, length);
         if (tempVal.equalsIgnoreCase("To")) {
-            tempEmp.setTo(new String(ch, start, length));
+            tempEmp.setTo(text.toString());
         }
         if (tempVal.equalsIgnoreCase("From")) {
-            tempEmp.setFrom(new String(ch, start, length));
+            tempEmp.setFrom(text.toString());
         }
         if (tempVal.equalsIgnoreCase("Message")) {
-            tempEmp.setMessage(new String(ch, start, length));
+            tempEmp.setMessage(text.toString());
         }
         if (tempVal.equalsIgnoreCase("Status")) {
-            tempEmp.setStatus(new String(ch, start, length));
+            tempEmp.setStatus(text.toString());
         }
 
     }

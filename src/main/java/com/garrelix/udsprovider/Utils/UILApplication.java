@@ -56,6 +56,8 @@ public class UILApplication extends Application {
                     path_swachh_bharat_bannerimage_Folder.mkdirs();
                     path_StartJObImage_Folder.mkdirs();
                     path_FinishJObImage_Folder.mkdirs();
+                    new File(path_UserUploadImage).mkdirs();
+                    new File(path_InvoiceImages).mkdirs();
                     System.out.println("Successfully creatged");
                 }
             }

@@ -479,6 +479,7 @@ public class post_async extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		hClient.getConnectionManager().shutdown();
 
 		return resultString;
 	}
@@ -573,7 +574,7 @@ public class post_async extends AsyncTask<String, Integer, String> {
 			// Requests to tokenRefresh.htm are not recorded, so the stored request stays the one
 			// whose 401 led to the refresh.
 			if (params[0].indexOf("tokenRefresh.htm") < 0) {
-				editor.putString("recentRequestMethod", "GET");
+				editor.putString("recentRequestMethod", "POST");
 				editor.putString("recentRequestUrl", params[0]);
 				editor.putString("recentRequestParams", params[1]);
 			}
@@ -593,7 +594,7 @@ public class post_async extends AsyncTask<String, Integer, String> {
 			// With a single parameter the URL is fetched by GET through connect_post. At least one
 			// parameter is required, because params[0] is read here.
 			if (params[0].indexOf("tokenRefresh.htm") < 0) {
-				editor.putString("recentRequestMethod", "POST");
+				editor.putString("recentRequestMethod", "GET");
 				editor.putString("recentRequestUrl", params[0]);
 			}
 			connect_post(params[0], tInfo);
@@ -993,6 +994,7 @@ public class post_async extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		hClient.getConnectionManager().shutdown();
 
 	}
 

@@ -200,6 +200,7 @@ public class DBAdapter {
             data.add(map);
             c.moveToNext();
         }
+        c.close();
         return data;
     }
 
@@ -254,6 +255,7 @@ public class DBAdapter {
             data.add(map);
             c.moveToNext();
         }
+        c.close();
         return data;
     }
 
@@ -272,6 +274,7 @@ public class DBAdapter {
             data.add(map);
             c.moveToNext();
         }
+        c.close();
         return data;
     }
 
@@ -323,6 +326,7 @@ public class DBAdapter {
             data.add(Pdata);
             c.moveToNext();
         }
+        c.close();
         return data;
     }
 
@@ -345,6 +349,7 @@ public class DBAdapter {
             databyid.add(IdData);
             c.moveToNext();
         }
+        c.close();
         return databyid;
 
     }
