@@ -59,7 +59,7 @@ class InvoiceApi {
 			if (!passed && id.equals(b.optString("providerId")))
 				jobs.put(b);
 			else if (passed && String.valueOf(b.optJSONArray("passedBy")).contains("\"" + id + "\""))
-				jobs.put(new JSONObject(b.toString()).put("bookingStatus", "Pass").put("JobSerialNo", b.get("jobSerialNo")));
+				jobs.put(new JSONObject(b.toString()).put("bookingStatus", "Pass"));
 		}
 		return jobs.length() > 0 ? jobs : StubServer.reply(StubServer.status("No record Found"));
 	}

@@ -404,6 +404,9 @@ public class BookingActivity extends Activity implements OnClickListener,
 	}
 
 	public void ResponseBookinglist(String result) {
+		// A reply that arrives after another tab was opened is dropped, so it adds no rows there.
+		if (typeofJob != 0)
+			return;
 		Constants.apicall = false;
 		clickClearnig = false;
 		// "[]" is two characters long, so only a body longer than an empty JSON array is parsed.
@@ -626,6 +629,8 @@ public class BookingActivity extends Activity implements OnClickListener,
 		}
 	}
 	public void ResponseBookingCompleted(String result) {
+		if (typeofJob != 1)
+			return;
 		clickClearnig = false;
 		Constants.apicall = false;
 		if (result.length() > 2) {
@@ -798,6 +803,8 @@ public class BookingActivity extends Activity implements OnClickListener,
 		}
 	}
 	public void ResponseBookingCancelled(String result) {
+		if (typeofJob != 2)
+			return;
 		Constants.apicall = false;
 		clickClearnig = false;
 		if (result.length() > 2) {
@@ -830,7 +837,7 @@ public class BookingActivity extends Activity implements OnClickListener,
 							bookingdata.setCustomerMobileNo(json
 									.optString("customerMobileNo"));
 							bookingdata.setJobSerialNo(json
-									.optString("JobSerialNo"));
+									.optString("jobSerialNo"));
 							bookingdata.setServiceName(json
 									.optString("serviceName"));
 							bookingdata.setCustomerId(json
@@ -1831,6 +1838,9 @@ public class BookingActivity extends Activity implements OnClickListener,
 	 */
 	private void SelectRateView(final String orderid, final String customerId) {
 
+		// Each dialog starts with no star chosen, not with the last dialog's rating.
+		user_ratingBar1 = 0;
+
 		final Dialog dialog = new Dialog(BookingActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.ratebookinginnerdialogue);
@@ -2286,7 +2296,7 @@ public class BookingActivity extends Activity implements OnClickListener,
 				* Math.pow(Math.sin(b / 2), 2)));
 		s = s * 6371000;
 
-		s = Math.round(s * 10000) / 10000;
+		s = Math.round(s * 10000) / 10000.0;
 
 		return s;
 	}

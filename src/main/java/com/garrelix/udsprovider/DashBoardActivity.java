@@ -193,7 +193,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 				.build();
 
 
-		imageLoader.init(ImageLoaderConfiguration.createDefault(DashBoardActivity.this));
+		imageLoader.init(config);
 		options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.profile_img_defult)
 				.cacheInMemory(true).showImageForEmptyUri(R.drawable.profile_img_defult)
 				.showImageOnFail(R.drawable.profile_img_defult).cacheOnDisc(true).build();
@@ -421,6 +421,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
             Log.v("onGoingtest", "essy");
 
             ongingJob.setVisibility(View.VISIBLE);
+            notAvailable.setVisibility(View.GONE);
 
 
 
@@ -556,8 +557,8 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
         }
         else
         {
-            ongingJob.setVisibility(View.VISIBLE);
-            notAvailable.setVisibility(View.GONE);
+            ongingJob.setVisibility(View.GONE);
+            notAvailable.setVisibility(View.VISIBLE);
 
         }
     }
@@ -896,6 +897,12 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 
 	public void responseofGetJobsCount(String response)
     {
+        // Each response replaces the jobs of the one before, so a job whose status changed moves.
+        jobSerialNo.clear();
+        arrGetAssignedJobs.clear();
+        arrGetCurrentJobs.clear();
+        arrGetCompletedJobs.clear();
+        arrGetOngoingdJobs.clear();
 
         // Anything of two characters or fewer, such as "[]", adds no jobs, but the counters and
         // the ongoing job panel below are still refreshed.
@@ -1047,8 +1054,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 
         }
 
-        // Counters show list sizes, which include jobs from every earlier response of this
-        // activity.
+        // Counters show list sizes, the jobs of this response.
         assigned_job_count.setText(Integer.toString(arrGetAssignedJobs.size()));
         current_job_count.setText(Integer.toString(arrGetCurrentJobs.size()));
         completed_job_count.setText(Integer.toString(arrGetCompletedJobs.size()));

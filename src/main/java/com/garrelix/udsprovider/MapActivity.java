@@ -201,6 +201,7 @@ public class MapActivity extends Activity{
                     return pontos;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             // Any network or parse exception ends up here, returning whatever pontos held at that
             // moment: null, or a partly filled list.

@@ -176,8 +176,8 @@ public class MultipleNewJobListingActivity extends Activity{
             {
                 String Tdate = null,TTime = null;
                 try {
-                    Tdate = formatDate(mComBookingdata.get(position).getServiceDateTime(),"yyyy-MM-dd hh:mm","dd/MM/yyyy");
-                    TTime = formatDate(mComBookingdata.get(position).getServiceDateTime(),"yyyy-MM-dd hh:mm","hh:mm a");
+                    Tdate = formatDate(mComBookingdata.get(position).getServiceDateTime(),"yyyy-MM-dd HH:mm","dd/MM/yyyy");
+                    TTime = formatDate(mComBookingdata.get(position).getServiceDateTime(),"yyyy-MM-dd HH:mm","hh:mm a");
                     tv_jobdate.setText(Tdate + " at " + TTime);
                 } catch (ParseException e) {
                     e.printStackTrace();

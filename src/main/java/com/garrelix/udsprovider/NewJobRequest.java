@@ -283,6 +283,8 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
+		// A screen left before its delayed step runs opens no job list afterwards.
+		hand1.removeCallbacks(finishRunnable1);
 		super.onDestroy();
 	}
 

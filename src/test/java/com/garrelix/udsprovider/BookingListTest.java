@@ -49,6 +49,16 @@ public class BookingListTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLateReplyOfTheTabLeftAddsNoRows() throws Exception {
+		signIn("101");
+		BookingActivity jobs = start(BookingActivity.class, null);
+		// Cancelled is opened while the Completed reply is still on its way.
+		jobs.findViewById(R.id.completedbooking_btn).performClick();
+		click(jobs, R.id.cancellbooking_btn);
+		assertEquals("UDS5007|Status : Pass\n", rows(jobs));
+	}
+
+	@Test
 	public void aProviderWithoutJobsIsToldSo() throws Exception {
 		signIn("102");
 		BookingActivity jobs = start(BookingActivity.class, null);

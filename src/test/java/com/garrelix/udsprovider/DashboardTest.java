@@ -23,6 +23,7 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -98,6 +99,38 @@ public class DashboardTest extends AppTestBase {
 		Intent job = opened(JobDetailsNewActivity.class);
 		assertEquals("UDS5002", job.getStringExtra("jobSerialNo"));
 		assertEquals("UDS5002", Constants.Jobdetails.getJobSerialNo());
+	}
+
+	@Test
+	public void anOfferAtNoonShowsItsTimeAfterNoon() throws Exception {
+		server.find("bookings", "serviceBookingId", "5002").put("serviceDateTime", "2026-12-20 12:30:00");
+		click(dashboard(), R.id.assigned_job_count);
+		MultipleNewJobListingActivity list = start(MultipleNewJobListingActivity.class,
+				opened(MultipleNewJobListingActivity.class));
+		ListView rows = (ListView) list.findViewById(R.id.lv_listnewjoblater);
+		assertEquals("20/12/2026 at 12:30 PM", text(rows.getAdapter().getView(1, null, rows), R.id.tv_jobdate1));
+	}
+
+	@Test
+	public void withoutAnOngoingJobTheNoticeShowsInsteadOfThePanel() throws Exception {
+		signIn("102");
+		DashBoardActivity d = start(DashBoardActivity.class, null);
+		assertEquals(View.GONE, d.findViewById(R.id.ongingJob).getVisibility());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.notAvailable).getVisibility());
+	}
+
+	@Test
+	public void aJobWhoseStatusChangedMovesWhenTheDashboardComesBack() throws Exception {
+		signIn("101");
+		ActivityController<DashBoardActivity> screen = Robolectric.buildActivity(DashBoardActivity.class).setup();
+		idle();
+		server.find("bookings", "serviceBookingId", "5004").put("bookingStatus", "Completed");
+		screen.pause().stop().restart().start().resume();
+		idle();
+		DashBoardActivity d = screen.get();
+		assertEquals("0", shown(d, R.id.current_job_count));
+		assertEquals("2", shown(d, R.id.completed_job_count));
+		assertEquals(View.GONE, d.findViewById(R.id.ongingJob).getVisibility());
 	}
 
 	@Test
