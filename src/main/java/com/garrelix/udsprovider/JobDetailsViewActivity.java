@@ -177,23 +177,25 @@ public class JobDetailsViewActivity extends Activity implements
 							+ Jobdetails.getBookingStatus());
 
 				// Distance from the provider's stored position to the customer. distanceTo returns
-				// metres, so 2345 m shows as "2.35 Kms Away". Both customer coordinates must parse
-				// as numbers, otherwise the exception ends the fill here and the labels below stay
-				// unset.
-				Location locationA = new Location("");
-				locationA.setLatitude(Constants.latitude);
-				locationA.setLongitude(Constants.longitude);
+				// metres, so 2345 m shows as "2.35 Kms Away". A booking without both customer
+				// coordinates shows no distance.
+				if (!TextUtils.isEmpty(Jobdetails.getCustomerLatitude())
+						&& !TextUtils.isEmpty(Jobdetails.getCustomerLongitude())) {
+					Location locationA = new Location("");
+					locationA.setLatitude(Constants.latitude);
+					locationA.setLongitude(Constants.longitude);
 
-				Location locationB = new Location("");
-				locationB.setLatitude(Double.parseDouble(Jobdetails
-						.getCustomerLatitude()));
-				locationB.setLongitude(Double.parseDouble(Jobdetails
-						.getCustomerLongitude()));
+					Location locationB = new Location("");
+					locationB.setLatitude(Double.parseDouble(Jobdetails
+							.getCustomerLatitude()));
+					locationB.setLongitude(Double.parseDouble(Jobdetails
+							.getCustomerLongitude()));
 
-				double dismile = (locationA.distanceTo(locationB) / 1000.0);
+					double dismile = (locationA.distanceTo(locationB) / 1000.0);
 
-				tv_range.setText(String.format("%.2f", dismile)
-						+ " Kms Away");
+					tv_range.setText(String.format("%.2f", dismile)
+							+ " Kms Away");
+				}
 
 				if (!TextUtils.isEmpty(Jobdetails.getCustomerName()))
 					tv_name_newjob.setText(Jobdetails.getCustomerName());
@@ -573,7 +575,7 @@ public class JobDetailsViewActivity extends Activity implements
 							myFormatter = new DecimalFormat("##,##,##,##,###");
 							format = NumberFormat.getCurrencyInstance(new Locale("en", "in"));
 							format.setMaximumFractionDigits(0);
-							tv_total_apy.setText( format.format(new BigDecimal(amount)));
+							tv_total_apy.setText( format.format(new BigDecimal(netamount)));
 							tv_discountamount_apy.setText( format.format(new BigDecimal("" + json.optString("couponAmount"))));
 							tv_disafter_amount.setText( format.format(new BigDecimal("" + amount)));
 							payble_estimated_price_txt.setText("Payable Price");
@@ -583,9 +585,11 @@ public class JobDetailsViewActivity extends Activity implements
 							myFormatter = new DecimalFormat("##,##,##,##,###");
 							format = NumberFormat.getCurrencyInstance(new Locale("en", "in"));
 							format.setMaximumFractionDigits(0);
-							tv_total_apy.setText( format.format(new BigDecimal(Jobdetails.getBookingQuote())));
+							// Without a quote the invoice's amount is what is paid.
+							String quote = TextUtils.isEmpty(Jobdetails.getBookingQuote()) ? amount : Jobdetails.getBookingQuote();
+							tv_total_apy.setText( format.format(new BigDecimal(quote)));
 							tv_discountamount_apy.setText( format.format(new BigDecimal("0")));
-							tv_disafter_amount.setText( format.format(new BigDecimal(Jobdetails.getBookingQuote())));
+							tv_disafter_amount.setText( format.format(new BigDecimal(quote)));
 
 						}
 
@@ -678,7 +682,7 @@ public class JobDetailsViewActivity extends Activity implements
 			startActivity(j);
 			finish();
 		} 
-		else if (v == iv_call_newjob) {
+		else if (v == iv_call_newjob && Jobdetails != null) {
 			AgentTOCustomer(Jobdetails.getCustomerMobileNo());
 		}
 	}
@@ -912,6 +916,7 @@ public class JobDetailsViewActivity extends Activity implements
 			} catch (ClientProtocolException e1) {
 			} catch (IOException e1) {
 			}
+			client.getConnectionManager().shutdown();
 
 			JSONObject jsonObject = new JSONObject();
 			try {

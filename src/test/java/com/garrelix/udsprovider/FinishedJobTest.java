@@ -39,6 +39,40 @@ public class FinishedJobTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFinishedJobWithoutTheCustomersPositionStillShowsItsBooking() throws Exception {
+		signIn("101");
+		server.find("bookings", "serviceBookingId", "5005").put("customerLatitude", "");
+		View screen = finished("UDS5005").getWindow().getDecorView();
+		assertEquals("Deepa Iyer", text(screen, R.id.tv_name_newjob));
+		assertEquals("", text(screen, R.id.tv_range));
+	}
+
+	@Test
+	public void aCouponWithoutSiteInspectionComesOffTheInvoicesTotal() throws Exception {
+		signIn("101");
+		server.find("bookings", "serviceBookingId", "5005").put("couponId", "7").put("discount", "10").put("discountType", "2");
+		View screen = finished("UDS5005").getWindow().getDecorView();
+		assertEquals("₹630 - ₹63 = ₹567", text(screen, R.id.tv_total_apy) + " - " + text(screen, R.id.tv_discountamount_apy)
+				+ " = " + text(screen, R.id.tv_disafter_amount));
+	}
+
+	@Test
+	public void aFinishedJobWithoutAQuoteShowsItsInvoicesAmount() throws Exception {
+		signIn("101");
+		server.find("bookings", "serviceBookingId", "5005").put("bookingQuote", "");
+		assertEquals("₹630", text(finished("UDS5005").getWindow().getDecorView(), R.id.tv_disafter_amount));
+	}
+
+	@Test
+	public void theCallIconDoesNothingWhileNoBookingIsShown() throws Exception {
+		signIn("101");
+		JobDetailsViewActivity job = start(JobDetailsViewActivity.class,
+				new Intent(app, JobDetailsViewActivity.class).putExtra("booking_id", "9999"));
+		click(job, R.id.iv_call_newjob);
+		assertEquals(0, server.list("calls").length());
+	}
+
+	@Test
 	public void aPaidJobHidesTheCustomersNumber() throws Exception {
 		signIn("101");
 		server.find("bookings", "serviceBookingId", "5005").put("bookingStatus", "Paid");

@@ -140,6 +140,40 @@ public class InvoiceTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRowReusedForALineYetToBeInvoicedOffersItsRemoval() throws Exception {
+		signIn("101");
+		server.list("invoices").put(new JSONObject("{bookingId:'5004',invoiceId:'',lineItems:["
+				+ "{subservicesName:'Fan installation',specificationName:'Per fan',qty:'1',price:'300',status:'Yet to be invoiced'},"
+				+ "{subservicesName:'Wiring',specificationName:'Per point',qty:'1',price:'100',status:'Invoice'},"
+				+ "{subservicesName:'Fan installation',specificationName:'Per fan',qty:'1',price:'300',status:'Yet to be invoiced'}],"
+				+ "materials:[{MeterialName:'Fan hook',Price:'30',Qty:'1',Status:'Yet to be invoiced',addToInvoice:true},"
+				+ "{MeterialName:'Wire',Price:'20',Qty:'1',Status:'Invoice',addToInvoice:true},"
+				+ "{MeterialName:'Fan hook',Price:'30',Qty:'1',Status:'Yet to be invoiced',addToInvoice:true}]}"));
+		InvoiceActivity invoice = open("jobSerialNo", "UDS5004");
+		for (int id : new int[] { R.id.lv_invoice_lineitems, R.id.lv_invoice_materials }) {
+			ListView list = (ListView) invoice.findViewById(id);
+			list.getChildAt(0).findViewById(R.id.remove_item).performClick();
+			idle();
+			// The row that showed the invoiced line now shows the last one.
+			assertFalse(removable(list.getChildAt(0)));
+			assertTrue(removable(list.getChildAt(1)));
+		}
+	}
+
+	@Test
+	public void aMaterialOfAPartQuantityIsChargedForItsHandling() throws Exception {
+		signIn("101");
+		server.list("invoices").put(new JSONObject("{bookingId:'5004',invoiceId:'',lineItems:[{subservicesName:'Fan installation',"
+				+ "specificationName:'Per fan',qty:'1',price:'300',status:'Yet to be invoiced'}],materials:[{MeterialName:'Wire',"
+				+ "Price:'40',Qty:'1.5',Status:'Yet to be invoiced',addToInvoice:true,handlingCharges:true}]}"));
+		InvoiceActivity invoice = open("jobSerialNo", "UDS5004");
+		View material = row(invoice, R.id.lv_invoice_materials, 0);
+		assertEquals("₹60", text(material, R.id.lineitem_material_price));
+		assertEquals("₹50", text(material, R.id.handling_charges_value));
+		assertEquals("₹410", text(invoice.getWindow().getDecorView(), R.id.txt_invoice_totalprice2));
+	}
+
+	@Test
 	public void aCompletedJobsInvoiceIsOnlyShown() throws Exception {
 		signIn("101");
 		InvoiceActivity invoice = open("jobsSerialNo", "UDS5005");

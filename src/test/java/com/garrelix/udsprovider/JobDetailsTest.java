@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.garrelix.udsprovider.Adapter.PhotosAdapter;
 import com.garrelix.udsprovider.Utils.Constants;
 import com.garrelix.udsprovider.Utils.UILApplication;
 
@@ -104,6 +105,18 @@ public class JobDetailsTest extends AppTestBase {
 		assertEquals("Finish", server.list("photos").getJSONObject(1).getString("photoStatus"));
 		assertEquals(1, new File(UILApplication.path_FinishJObImage).list().length);
 		assertEquals(3, ((RecyclerView) job.findViewById(R.id.rv_job_photos)).getChildCount());
+	}
+
+	@Test
+	public void theUploadSlotsHolderReusedForAStoredPhotoStartsNoUpload() throws Exception {
+		signIn("101");
+		JobDetailsNewActivity job = open("UDS5004", "Current Job");
+		takePhoto(job, 0);
+		RecyclerView list = (RecyclerView) job.findViewById(R.id.rv_job_photos);
+		PhotosAdapter.MyViewHolder slot = (PhotosAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+		((PhotosAdapter) list.getAdapter()).onBindViewHolder(slot, 0);
+		slot.photoPlaceHolder.performClick();
+		assertNull(shadowOf(job).getNextStartedActivityForResult());
 	}
 
 	@Test

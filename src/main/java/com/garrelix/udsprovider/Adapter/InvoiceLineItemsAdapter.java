@@ -80,6 +80,8 @@ public class InvoiceLineItemsAdapter extends ArrayAdapter<InvoiceLineItemsGetSet
            // Items can only be removed before the job is invoiced
            if(!currentItem.getStatus().equals(Constants.JobStatus.YetToBeInvoiced.toString())){
                viewHolder.RemoveItem.setVisibility(View.GONE);
+           }else{
+               viewHolder.RemoveItem.setVisibility(View.VISIBLE);
            }
 
 

@@ -63,6 +63,8 @@ public class MeterialsAdapter extends ArrayAdapter<MeterialsGetSet> {
         // The remove control is hidden unless the item is still yet to be invoiced.
         if(!currentMeterial.getStatus().equals(Constants.JobStatus.YetToBeInvoiced.toString())){
             viewHolder.RemoveItem.setVisibility(View.GONE);
+        }else{
+            viewHolder.RemoveItem.setVisibility(View.VISIBLE);
         }
         // The listener is set on every bind since rows are recycled, and it passes the row
         // position to the activity.
@@ -82,8 +84,8 @@ public class MeterialsAdapter extends ArrayAdapter<MeterialsGetSet> {
 
         if(currentMeterial.isHandlingCharges()){
             // Handling charge is a share of the line total, but never below the minimum amount
-            Double chrgesValue=handlingCharges.Amount*(Float.parseFloat(currentMeterial.getPrice())* Integer.parseInt(currentMeterial.getQty()));
-            // Price must parse as a float and qty as an int; a parse failure here is not caught.
+            Double chrgesValue=handlingCharges.Amount*(Float.parseFloat(currentMeterial.getPrice())* Float.parseFloat(currentMeterial.getQty()));
+            // Price and qty must parse as floats; a parse failure here is not caught.
             // For example, if Amount were 0.1, price "25.5" and qty "2" give 0.1 * 51 = 5.1, which
             // is then raised to the minimum if smaller.
             if(chrgesValue<handlingCharges.minimumHandlingAmount){
@@ -98,10 +100,9 @@ public class MeterialsAdapter extends ArrayAdapter<MeterialsGetSet> {
         }
 
         // The line amount is qty times price, e.g. "3" and "12.5" give 37.5. On a parse failure
-        // the error is only printed, and the price and charge views keep whatever text they
-        // already held.
+        // the error is printed and the price and deduction views are cleared.
         try{
-            int qty= Integer.parseInt(currentMeterial.getQty());
+            float qty= Float.parseFloat(currentMeterial.getQty());
             float price=Float.parseFloat(currentMeterial.getPrice());
             float amount = qty*price;
             _invoiceActivity.formatAmount(viewHolder.Price,Float.toString(amount));
@@ -114,6 +115,8 @@ public class MeterialsAdapter extends ArrayAdapter<MeterialsGetSet> {
             }
         }catch(Exception ex){
             ex.printStackTrace();
+            viewHolder.Price.setText("");
+            viewHolder.added_to_invoice_charge.setText("");
         }
 
         return convertView;

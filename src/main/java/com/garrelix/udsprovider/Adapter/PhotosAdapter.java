@@ -58,6 +58,8 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
         // A stored photo is shown from its in-memory bitmap while it waits to be uploaded,
         // otherwise by its file name.
         if (!photo.isAllowUpload()) {
+            // A recycled upload slot must not keep its upload listener.
+            holder.photoPlaceHolder.setOnClickListener(null);
             if(photo.isToUpload()){
                 jobDetailsNewActivity.displayPhoto(holder.photoPlaceHolder,photo.getConvertBitmap());
             }else{
