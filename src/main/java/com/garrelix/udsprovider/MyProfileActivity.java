@@ -87,7 +87,7 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 		.tasksProcessingOrder(QueueProcessingType.LIFO)
 		.build();
 
-		imageLoader.init(ImageLoaderConfiguration.createDefault(MyProfileActivity.this));
+		imageLoader.init(config);
 		options = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.profile_img_defult)
 		.cacheInMemory(true)

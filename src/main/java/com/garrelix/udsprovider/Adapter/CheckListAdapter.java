@@ -24,7 +24,7 @@ public class CheckListAdapter extends  ArrayAdapter<CheckListGetSet> {
     ArrayList<CheckListGetSet> CheckListGetSet;
 
     public CheckListAdapter(Context context, int resource, ArrayList<CheckListGetSet> CheckListGetSet) {
-        super(context, resource, CheckListGetSet);
+        super(context, resource, R.id.checklist_item_label, CheckListGetSet);
         this.CheckListGetSet=CheckListGetSet;
         this.ResourceId=resource;
         this.context=context;
@@ -33,6 +33,7 @@ public class CheckListAdapter extends  ArrayAdapter<CheckListGetSet> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         checkListViewHolder viewHolder;
+        super.getView(position, convertView, parent);
         // Views are looked up only when a row is first inflated. Recycled rows reuse the holder
         // kept in their tag, so a row must come from this branch to have one.
         if (convertView == null) {
