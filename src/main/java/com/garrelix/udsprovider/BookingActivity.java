@@ -1405,13 +1405,12 @@ public class BookingActivity extends Activity implements OnClickListener,
 
 		// Haversine distance in meters on a sphere of radius 6371000 m. One degree of latitude
 		// comes to about 111195 m.
-		double earthRadius = 6371000; // meters
 		double dLat = Math.toRadians(lat2 - lat1);
 		double dLng = Math.toRadians(lng2 - lng1);
 		double a = Math.sin(dLat / 2.0) * Math.sin(dLat / 2.0) + Math.cos(Math.toRadians(lat1))
 		* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2.0) * Math.sin(dLng / 2);
 		double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-		double dist = (earthRadius * c);
+		double dist = (EARTH_RADIUS * c);
 
 		return dist;
 	}
@@ -2294,7 +2293,7 @@ public class BookingActivity extends Activity implements OnClickListener,
 		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
 				+ Math.cos(radLat1) * Math.cos(radLat2)
 				* Math.pow(Math.sin(b / 2), 2)));
-		s = s * 6371000;
+		s = s * EARTH_RADIUS;
 
 		s = Math.round(s * 10000) / 10000.0;
 
