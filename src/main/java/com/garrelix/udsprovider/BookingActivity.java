@@ -1186,14 +1186,14 @@ public class BookingActivity extends Activity implements OnClickListener,
 				locationB.setLatitude(lati2);
 				locationB.setLongitude(longi2);
 
-				double dismile = distFrom(lati1, longi1, Constants.latitude,
+				double distanceKm = distFrom(lati1, longi1, Constants.latitude,
 						Constants.longitude) / 1000; // in kms
 
 				// Travel time in minutes at 20 km/h, shown in whole hours
-				double newdist = dismile / 20;
-				double time = (newdist * 60);
+				double travelHours = distanceKm / 20;
+				double time = (travelHours * 60);
 
-				Log.e("System out", "new dist "+ newdist+" dismile "+ dismile + "Time " + time);
+				Log.e("System out", "new dist "+ travelHours+" dismile "+ distanceKm + "Time " + time);
 
 				// An infinite travel time is shown as "0".
 				if (String.valueOf(time).equalsIgnoreCase("Infinity")) {
@@ -2070,18 +2070,18 @@ public class BookingActivity extends Activity implements OnClickListener,
 		if (row.length() > 2) {
 
 			String status, bookingid;
-			JSONObject mainarry = null;
+			JSONObject json = null;
 			try {
 				JSONArray ma = new JSONArray(row);
 				if (ma.length() > 0) {
-					mainarry = ma.optJSONObject(0);
+					json = ma.optJSONObject(0);
 
-					if (mainarry.has("bookingId")) {
+					if (json.has("bookingId")) {
 
-						bookingid = String.valueOf(mainarry
+						bookingid = String.valueOf(json
 								.optInt("bookingId"));
 
-						status = mainarry.optString("Status");
+						status = json.optString("Status");
 
 						if (!bookingid.equalsIgnoreCase("")) {
 							UpdateServiceBookingStatus1(bookingid);
@@ -2121,19 +2121,19 @@ public class BookingActivity extends Activity implements OnClickListener,
 		if (row.length() > 2) {
 
 			String status;
-			JSONObject mainarry = null;
+			JSONObject json = null;
 			try {
 				JSONArray ma = new JSONArray(row);
 				if (ma.length() > 0) {
-					mainarry = ma.optJSONObject(0);
+					json = ma.optJSONObject(0);
 
-					if (mainarry.has("bookingId")) {
+					if (json.has("bookingId")) {
 						// The bookingId field is overwritten from the response before Completed is
 						// requested.
-						bookingId = String.valueOf(mainarry
+						bookingId = String.valueOf(json
 								.optInt("bookingId"));
 
-						status = mainarry.optString("Status");
+						status = json.optString("Status");
 
 						if (!bookingId.equalsIgnoreCase("")) {
 							UpdateServiceBookingStatus1(bookingId);
