@@ -73,17 +73,15 @@ public class BookingActivity extends Activity implements OnClickListener,
 	public static double speed = 0;
 	public float user_ratingBar1 = 0;
 	public int Counter = 0;
-	int kkkk;
 	private Handler mHandler;
 	GPSTracker gps;
-	public boolean falg = false;
 	private static final double EARTH_RADIUS = 6371000;
 
 	/**
 	 * Selected tab: 0 is Current, 1 is Completed, 2 is Cancelled. It is set in onClick.
 	 */
 	public int typeofJob = 0;
-	int ii, curBookingPos = 0;
+	int curBookingPos = 0;
 	ImageView iv_menu_header;
 	ListView jobListing;
 	public CurrentBookingDataAdapter CurntBkadapter;
@@ -99,8 +97,6 @@ public class BookingActivity extends Activity implements OnClickListener,
 
 	public ImageLoader imageLoader = ImageLoader.getInstance();
 
-	public boolean gepStatus1 = false;
-
 	public String username = "", userProfileImage = "";
 	public ArrayList<GetBookingListData> arrGetBookingListData = new ArrayList<GetBookingListData>();
 	public ArrayList<GetBookingListData> arrGetCompletedBookingListData = new ArrayList<GetBookingListData>();
@@ -115,7 +111,6 @@ public class BookingActivity extends Activity implements OnClickListener,
 	HashMap<String, String> map;
 	Double myLati, myLongi;
 	ServiceClass sc;
-	int postopn = 0;
 	public boolean clickClearnig = true;
 
 	/** Called when the activity is first created. */
@@ -258,7 +253,6 @@ public class BookingActivity extends Activity implements OnClickListener,
 
 		// Paging restarts from the first page on the next request.
 		Counter = 0;
-		kkkk = 0;
 
 	}
 
@@ -593,8 +587,6 @@ public class BookingActivity extends Activity implements OnClickListener,
 											.add(bookingdata);
 
 										}
-
-										falg = true;
 									}
 								}
 							}
@@ -926,8 +918,6 @@ public class BookingActivity extends Activity implements OnClickListener,
 								arrGetBookingListData.add(bookingdata);
 
 							}
-
-							falg = true;
 						}
 
 					}
@@ -2238,7 +2228,6 @@ public class BookingActivity extends Activity implements OnClickListener,
 					+ preferences.getString("userId", "") + "\"," +
 					"\"toWhomId\":" + "\"" + towhomId + "\"" + "}]";
 
-			String url1 = url + "json=" + json;
 			// The URL and the JSON are passed to post_async as separate arguments here. The other
 			// requests put json= into the URL itself.
 			new post_async(BookingActivity.this, "UpdateRating").execute(url, json);
