@@ -27,7 +27,7 @@ public class appServiceForLocation extends Service {
 			if (gps.getLocation() != null && commanClass.hasInternetConnection(appServiceForLocation.this)) {
 				Constants.latitude = gps.getLatitude();
 				Constants.longitude = gps.getLongitude();
-				SharedPreferences preferences = getSharedPreferences(Constants.PREF, 0);
+				SharedPreferences preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 				String json = "[{\"umId\":\"" + preferences.getString("userId", "") + "\",\"longitude\":\"" + Constants.longitude
 						+ "\",\"latitude\":\"" + Constants.latitude + "\",\"status\":\"" + preferences.getString("typeofjob", "Not Available") + "\"}]";
 				new post_async(appServiceForLocation.this, "updateLongitudeLatitude", true)

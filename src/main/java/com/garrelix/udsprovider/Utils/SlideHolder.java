@@ -74,7 +74,7 @@ public class SlideHolder extends FrameLayout {
 		}
 		Constants.iv_profile = (ImageView) menu.findViewById(R.id.iv_profile_drawermenu);
 		Constants.tv_name_drawermenu = (TextView) menu.findViewById(R.id.tv_name_drawermenu);
-		SharedPreferences preferences = getContext().getSharedPreferences(Constants.PREF, 0);
+		SharedPreferences preferences = getContext().getSharedPreferences(Constants.PREF, Context.MODE_PRIVATE);
 		Constants.tv_name_drawermenu.setText(preferences.getString("userName", ""));
 		if (preferences.getString("userProfileImage", "").length() > 0 && ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().displayImage(Constants.SERVER_IMAGEURL_PATH + preferences.getString("userProfileImage", ""), Constants.iv_profile);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -554,11 +555,11 @@ public class post_async extends AsyncTask<String, Integer, String> {
 		// One of activity or appServiceActivity must be set. With neither, as after the
 		// no-argument constructor, preferences stays null and the reads below throw.
 		if (activity != null)
-			preferences = activity.getSharedPreferences(Constants.PREF, 0);
+			preferences = activity.getSharedPreferences(Constants.PREF, Context.MODE_PRIVATE);
 
 		if (appServiceActivity != null)
 			preferences = appServiceActivity
-					.getSharedPreferences(Constants.PREF, 0);
+					.getSharedPreferences(Constants.PREF, Context.MODE_PRIVATE);
 
 		// Missing keys read as "", so before login no auth headers are sent; see the token check
 		// in invoke and connect_post.
