@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class post_async extends AsyncTask<String, Integer, String> {
 
 	Activity activity;
-	Service appServiceActivity;
+	Service service;
 	private SignUpActivity signUpActivity;
 	private OTPActivity otpVerifyActivity;
 	private EditProfileActivity editProfileActivity;
@@ -78,9 +78,9 @@ public class post_async extends AsyncTask<String, Integer, String> {
 	private DashBoardActivity dashBoardActivity;
 	private appServiceForLocation appService;
 	private NewJobRequest mNewJobRequest;
-	private JobDetailActivity mStartJobActivity;
-	private BookingActivity mHistoryMAinACtivity;
-	private InvoiceActivity mInvoice_feedback_Activity;
+	private JobDetailActivity mJobDetailActivity;
+	private BookingActivity mBookingActivity;
+	private InvoiceActivity mInvoiceActivity;
 	private SpashActivity mSpashActivity;
 	private JobDetailsViewActivity mJobDetailsViewActivity;
 	private LoginActivity loginActivity;
@@ -114,8 +114,8 @@ public class post_async extends AsyncTask<String, Integer, String> {
 	 * Used for token refresh. The null action routes the reply to the refresh handling, and
 	 * passing true for b suppresses the dialog.
 	 */
-	public post_async(Activity loginActivity, boolean b) {
-		activity = loginActivity;
+	public post_async(Activity callingActivity, boolean b) {
+		activity = callingActivity;
 		action = null;
 		hideLoading = b;
 
@@ -125,17 +125,17 @@ public class post_async extends AsyncTask<String, Integer, String> {
 	 * activity stays null here. Pass true for b, because onPreExecute builds its dialog from
 	 * activity.
 	 */
-	public post_async(Service appServiceActivity, String k, boolean b) {
-		this.appServiceActivity = appServiceActivity;
+	public post_async(Service service, String k, boolean b) {
+		this.service = service;
 		action = k;
 		hideLoading = b;
 	}
 
 	ProgressBar progressbar;
 
-	public post_async(BookingActivity historyMAinactivity, String k) {
-		mHistoryMAinACtivity = historyMAinactivity;
-		activity = mHistoryMAinACtivity;
+	public post_async(BookingActivity bookingActivity, String k) {
+		mBookingActivity = bookingActivity;
+		activity = mBookingActivity;
 
 		action = k;
 	}
@@ -147,10 +147,10 @@ public class post_async extends AsyncTask<String, Integer, String> {
 	}
 
 	/**
-	 * The loading dialog is always hidden for this form; showProgress is not read.
+	 * The loading dialog is always hidden for this form; hideProgress is not read.
 	 */
 	public post_async(DashBoardActivity dashboardActivity, String k,
-			boolean showProgress) {
+			boolean hideProgress) {
 		dashBoardActivity = dashboardActivity;
 		activity = dashBoardActivity;
 		action = k;
@@ -175,15 +175,15 @@ public class post_async extends AsyncTask<String, Integer, String> {
 		action = k;
 	}
 
-	public post_async(GetAllCategoryDisplayActivity dashboardActivity, String k) {
-		mGetAllCategoryDisplayActivity = dashboardActivity;
+	public post_async(GetAllCategoryDisplayActivity getAllCategoryDisplayActivity, String k) {
+		mGetAllCategoryDisplayActivity = getAllCategoryDisplayActivity;
 		activity = mGetAllCategoryDisplayActivity;
 		action = k;
 	}
 
-	public post_async(InvoiceActivity invoicefeedback, String k) {
-		mInvoice_feedback_Activity = invoicefeedback;
-		activity = mInvoice_feedback_Activity;
+	public post_async(InvoiceActivity invoiceActivity, String k) {
+		mInvoiceActivity = invoiceActivity;
+		activity = mInvoiceActivity;
 		action = k;
 	}
 
@@ -194,9 +194,9 @@ public class post_async extends AsyncTask<String, Integer, String> {
 		action = k;
 	}
 
-	public post_async(JobDetailActivity startjobactivity, String k) {
-		mStartJobActivity = startjobactivity;
-		activity = mStartJobActivity;
+	public post_async(JobDetailActivity jobDetailActivity, String k) {
+		mJobDetailActivity = jobDetailActivity;
+		activity = mJobDetailActivity;
 		action = k;
 	}
 
@@ -210,11 +210,11 @@ public class post_async extends AsyncTask<String, Integer, String> {
 	 * The flag is stored as hideLoading, so passing true suppresses the dialog.
 	 */
 	public post_async(JobDetailsNewActivity jobDetailsNewActivity, String k,
-			boolean showProgress) {
+			boolean hideProgress) {
 		myJobDetailsNewActivity = jobDetailsNewActivity;
 		activity = myJobDetailsNewActivity;
 		action = k;
-		hideLoading = showProgress;
+		hideLoading = hideProgress;
 	}
 
 	public post_async(JobDetailsViewActivity jobdetilsviewactivity, String k) {
@@ -286,10 +286,10 @@ public class post_async extends AsyncTask<String, Integer, String> {
 	/**
 	 * Always hides the dialog, since onPreExecute could not build one without an activity.
 	 */
-	public post_async(appServiceForLocation appService1, String k,
-			boolean showProgress) {
-		appService = appService1;
-		appServiceActivity = appService;
+	public post_async(appServiceForLocation locationService, String k,
+			boolean hideProgress) {
+		appService = locationService;
+		service = appService;
 		action = k;
 		hideLoading = true;
 	}
@@ -552,13 +552,13 @@ public class post_async extends AsyncTask<String, Integer, String> {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected String doInBackground(String... params) {
-		// One of activity or appServiceActivity must be set. With neither, as after the
+		// One of activity or service must be set. With neither, as after the
 		// no-argument constructor, preferences stays null and the reads below throw.
 		if (activity != null)
 			preferences = activity.getSharedPreferences(Constants.PREF, Context.MODE_PRIVATE);
 
-		if (appServiceActivity != null)
-			preferences = appServiceActivity
+		if (service != null)
+			preferences = service
 					.getSharedPreferences(Constants.PREF, Context.MODE_PRIVATE);
 
 		// Missing keys read as "", so before login no auth headers are sent; see the token check
@@ -660,23 +660,23 @@ public class post_async extends AsyncTask<String, Integer, String> {
 							// The refresh task has a null action and hides its dialog. Its reply
 							// comes back through the action == null branch below. The request that
 							// got the 401 is not sent again.
-							if (appServiceActivity != null) {
-								post_async passcode = new post_async(
-										appServiceActivity, null, true);
-								passcode.execute(
+							if (service != null) {
+								post_async refreshTask = new post_async(
+										service, null, true);
+								refreshTask.execute(
 										Constants.SERVER_URL + "/api/tokenRefresh.htm",
 										paramForTokenRefresh);
 							}
 		
 							if (activity != null) {
-								post_async passcode = new post_async(activity, true);
-								passcode.execute(
+								post_async refreshTask = new post_async(activity, true);
+								refreshTask.execute(
 										Constants.SERVER_URL + "/api/tokenRefresh.htm",
 										paramForTokenRefresh);
 							}
 				}else{
 					//token can not get refreshed
-					if (appServiceActivity == null) {
+					if (service == null) {
 						// Only screens are sent to login. A Service caller gets no further
 						// handling.
 						Intent intent = new Intent(activity, LoginActivity.class);
@@ -713,13 +713,13 @@ public class post_async extends AsyncTask<String, Integer, String> {
 						editor.putString("loginId", obj.optString("loginId"));
 						editor.putString("loginKey", obj.optString("loginKey"));
 						editor.commit();						
-						if (appServiceActivity == null) {
+						if (service == null) {
 							// The splash screen repeats its token check with the "Login1" action.
 							// Other screens only ask the user to retry.
 							if (activity instanceof SpashActivity) {
-								post_async passcode = new post_async(
+								post_async checkTokenTask = new post_async(
 										(SpashActivity) activity, "Login1");
-								passcode.execute(Constants.SERVER_URL
+								checkTokenTask.execute(Constants.SERVER_URL
 										+ "/api/Provider/providerCheckToken.htm");
 							} else {
 								Toast.makeText(activity, "Try again...",
@@ -727,7 +727,7 @@ public class post_async extends AsyncTask<String, Integer, String> {
 							}
 						}
 					} else {
-						if (appServiceActivity == null) {
+						if (service == null) {
 							Intent intent = new Intent(activity,
 									LoginActivity.class);
 							activity.startActivity(intent);
@@ -829,78 +829,78 @@ public class post_async extends AsyncTask<String, Integer, String> {
 				else if (action
 						.equalsIgnoreCase("updateServiceBookingStatus_NewJobRequestlater"))
 					mNewJobRequest.ResponseOfUpdateServiceBookingStatus_NewJobRequestLater(res);
-			} else if (mStartJobActivity != null) {
+			} else if (mJobDetailActivity != null) {
 				if (action
 						.equalsIgnoreCase("updateLongitudeLatitudeAndGetAssignJobsStart"))
-					mStartJobActivity
+					mJobDetailActivity
 							.responseofupdateLongitudeLatitudeAndGetAssignJobsStart(res);
 				else if (action.equalsIgnoreCase("updateServiceBookingStatusReached"))
-					mStartJobActivity.ResponseOfUpdateServiceBookingStatusReached(res);
+					mJobDetailActivity.ResponseOfUpdateServiceBookingStatusReached(res);
 				else if(action.equalsIgnoreCase("updateServiceBookingStatusOnMyWay"))
-					mStartJobActivity.ResponseOfUpdateServiceBookingStatusOnMyWay(res);
+					mJobDetailActivity.ResponseOfUpdateServiceBookingStatusOnMyWay(res);
 				else if (action.equalsIgnoreCase("startjob"))
-					mStartJobActivity.ResponseStartjob(res);
+					mJobDetailActivity.ResponseStartjob(res);
 				else if (action
 						.equalsIgnoreCase("updateServiceBookingStatus12"))
-					mStartJobActivity.ResponseOfUpdateServiceBookingStatus1(res);
+					mJobDetailActivity.ResponseOfUpdateServiceBookingStatus1(res);
 
 				else if (action.equalsIgnoreCase("endjob"))
-					mStartJobActivity.ResponseEndjob(res);
+					mJobDetailActivity.ResponseEndjob(res);
 				else if (action
 						.equalsIgnoreCase("GetServiceBookingIdDetails123"))
-					mStartJobActivity.ResponseServiceBookingDetails189(res);
+					mJobDetailActivity.ResponseServiceBookingDetails189(res);
 
-			} else if (mHistoryMAinACtivity != null) {
+			} else if (mBookingActivity != null) {
 				if (action.equalsIgnoreCase("getBookingHistory"))
-					mHistoryMAinACtivity.ResponseBookinglist(res);
+					mBookingActivity.ResponseBookinglist(res);
 				else if (action.equalsIgnoreCase("getBookingCompleted"))
-					mHistoryMAinACtivity.ResponseBookingCompleted(res);
+					mBookingActivity.ResponseBookingCompleted(res);
 				else if (action.equalsIgnoreCase("getBookingCancelled"))
-					mHistoryMAinACtivity.ResponseBookingCancelled(res);
+					mBookingActivity.ResponseBookingCancelled(res);
 
 				else if (action.equalsIgnoreCase("generateInvoice"))
-					mHistoryMAinACtivity.ResponseGeninvloice(res);
+					mBookingActivity.ResponseGeninvloice(res);
 				else if (action
 						.equalsIgnoreCase("updateServiceBookingStatus12"))
-					mHistoryMAinACtivity.ResponseOfUpdateServiceBookingStatus1(res);
+					mBookingActivity.ResponseOfUpdateServiceBookingStatus1(res);
 				else if (action
 						.equalsIgnoreCase("HisupdateServiceBookingStatus1Paid"))
-					mHistoryMAinACtivity.HisResponseOfUpdateServiceBookingStatus1Paid(res);
+					mBookingActivity.HisResponseOfUpdateServiceBookingStatus1Paid(res);
 				else if (action.equalsIgnoreCase("UpdateRating"))
-					mHistoryMAinACtivity.ResponseUpdateRating(res);
+					mBookingActivity.ResponseUpdateRating(res);
 				else if (action.equalsIgnoreCase("PaymentModeHis"))
-					mHistoryMAinACtivity.ResponseofPaymentmodeHis(res);
+					mBookingActivity.ResponseofPaymentmodeHis(res);
 				else if (action
 						.equalsIgnoreCase("updateServiceBookingStatus1PaidHis"))
-					mHistoryMAinACtivity.ResponseOfUpdateServiceBookingStatus1PaidHis(res);
-			} else if (mInvoice_feedback_Activity != null) {
+					mBookingActivity.ResponseOfUpdateServiceBookingStatus1PaidHis(res);
+			} else if (mInvoiceActivity != null) {
 				if (action.equalsIgnoreCase("responseOfInvoice"))
-					mInvoice_feedback_Activity.responseOfInvoice(res);
+					mInvoiceActivity.responseOfInvoice(res);
 				else if (action.equalsIgnoreCase("generateInvoiceStartjob"))
-					mInvoice_feedback_Activity.ResponseGeninvloice(res);
+					mInvoiceActivity.ResponseGeninvloice(res);
 				else if (action
 						.equalsIgnoreCase("GetServiceBookingIdDetails12Invoice"))
-					mInvoice_feedback_Activity.ResponseServiceBookingDetails18Invoice(res);
+					mInvoiceActivity.ResponseServiceBookingDetails18Invoice(res);
 				else if (action
 						.equalsIgnoreCase("GetServiceBookingIdDetails12Invoice5"))
-					mInvoice_feedback_Activity.ResponseServiceBookingDetails18Invoice5(resultString);
+					mInvoiceActivity.ResponseServiceBookingDetails18Invoice5(resultString);
 				else if (action.equalsIgnoreCase("responseLoadCategories"))
-					mInvoice_feedback_Activity.responseLoadCategories(resultString);
+					mInvoiceActivity.responseLoadCategories(resultString);
 				else if (action.equalsIgnoreCase("GetInvoiceDetails"))
-					mInvoice_feedback_Activity.ResponseGetInvoiceDetails(res);
+					mInvoiceActivity.ResponseGetInvoiceDetails(res);
 				else if (action.equalsIgnoreCase("GenerateManualInvoice"))
-					mInvoice_feedback_Activity.ResponseGetInvoiceeManual(res);
+					mInvoiceActivity.ResponseGetInvoiceeManual(res);
 				else if (action
 						.equalsIgnoreCase("updateServiceBookingStatus1INVoice"))
-					mInvoice_feedback_Activity.ResponseOfUpdateServiceBookingStatus1INvoice(res);
+					mInvoiceActivity.ResponseOfUpdateServiceBookingStatus1INvoice(res);
 				else if (action
 						.equalsIgnoreCase("GetInvoiceDetailsWithMeterials"))
-					mInvoice_feedback_Activity.ResponseGetInvoiceDetailsWithMeterials(res);
+					mInvoiceActivity.ResponseGetInvoiceDetailsWithMeterials(res);
 				else if (action.equalsIgnoreCase("PaymentMode"))
-					mInvoice_feedback_Activity.ResponseofPaymentmode(res);
+					mInvoiceActivity.ResponseofPaymentmode(res);
 				else if (action
 						.equalsIgnoreCase("updateServiceBookingStatus1Paid"))
-					mInvoice_feedback_Activity.ResponseOfUpdateServiceBookingStatus1Paid(res);
+					mInvoiceActivity.ResponseOfUpdateServiceBookingStatus1Paid(res);
 			} else if (providerProfileActivity != null) {
 				if (action
 						.equalsIgnoreCase("getDataForUpdateProviderProfile"))
