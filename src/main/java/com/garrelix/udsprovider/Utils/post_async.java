@@ -97,7 +97,6 @@ public class post_async extends AsyncTask<String, Integer, String> {
 	 */
 	String action = "";
 	String resultString = "";
-	private int action1 = -1;
 
 	@SuppressWarnings("unchecked")
 	Class chainClass;
@@ -628,9 +627,7 @@ public class post_async extends AsyncTask<String, Integer, String> {
 		}
 		// doInBackground always returns null, so the body is taken from resultString. It holds ""
 		// when the request threw or had no entity.
-		String res = resultString;
-
-		GetBackResponse(res);
+		GetBackResponse(resultString);
 	}
 
 	private void GetBackResponse(String res) {
