@@ -54,7 +54,7 @@ public class CallAgentToCustomer extends AsyncTask<String, Void, AgentTOCustomer
 	public static AgentTOCustomer parse(InputStream xml) throws Exception {
 		SAXXMLHandler handler = new SAXXMLHandler();
 		SAXParserFactory.newInstance().newSAXParser().parse(xml, handler);
-		return handler.getEmployees1();
+		return handler.getReply();
 	}
 
 	@Override

@@ -12,28 +12,28 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Gathers the text of To, From, Message and Status elements into one AgentTOCustomer, which is
- * read through getEmployees1() after parsing.
+ * read through getReply() after parsing.
  */
 public class SAXXMLHandler extends DefaultHandler {
-    private List<AgentTOCustomer> employees;
-    private String tempVal="";
+    private List<AgentTOCustomer> replies;
+    private String currentElement="";
     private StringBuilder text = new StringBuilder();
     /**
      * One shared instance for the whole document, so a repeated element overwrites the value
      * stored earlier.
      */
-    private AgentTOCustomer tempEmp=new AgentTOCustomer();
-    public List<AgentTOCustomer> getEmployees(){
-        return employees;
+    private AgentTOCustomer reply=new AgentTOCustomer();
+    public List<AgentTOCustomer> getReplies(){
+        return replies;
     }
 
-    public AgentTOCustomer getEmployees1(){
-        return tempEmp;
+    public AgentTOCustomer getReply(){
+        return reply;
     }
     @Override
     public void startElement(String uri, String localName,String qName,
                              Attributes attributes) throws SAXException {
-        tempVal = qName;
+        currentElement = qName;
         text.setLength(0);
 
     }
@@ -46,17 +46,17 @@ public class SAXXMLHandler extends DefaultHandler {
         // Tag names match case-insensitively. The text may come in several chunks, so each call
         // sets the field to all of the element's text read so far.
         text.append(ch, start, length);
-        if (tempVal.equalsIgnoreCase("To")) {
-            tempEmp.setTo(text.toString());
+        if (currentElement.equalsIgnoreCase("To")) {
+            reply.setTo(text.toString());
         }
-        if (tempVal.equalsIgnoreCase("From")) {
-            tempEmp.setFrom(text.toString());
+        if (currentElement.equalsIgnoreCase("From")) {
+            reply.setFrom(text.toString());
         }
-        if (tempVal.equalsIgnoreCase("Message")) {
-            tempEmp.setMessage(text.toString());
+        if (currentElement.equalsIgnoreCase("Message")) {
+            reply.setMessage(text.toString());
         }
-        if (tempVal.equalsIgnoreCase("Status")) {
-            tempEmp.setStatus(text.toString());
+        if (currentElement.equalsIgnoreCase("Status")) {
+            reply.setStatus(text.toString());
         }
 
     }
@@ -65,7 +65,7 @@ public class SAXXMLHandler extends DefaultHandler {
             throws SAXException {
 
         // Cleared so that whitespace between elements is not written into the last field read.
-        tempVal ="";
+        currentElement ="";
 
     }
 }
