@@ -299,7 +299,7 @@ public class post_async extends AsyncTask<String, Integer, String> {
 	 * or has no entity. No auth headers are sent and no status code is kept.
 	 */
 	public String invoke3(String url, String postString,
-			String creditCardInformation) {
+			String subServices) {
 		// permitAll lifts StrictMode checks for the calling thread. This lets these methods also
 		// run on the main thread without NetworkOnMainThreadException.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -340,7 +340,7 @@ public class post_async extends AsyncTask<String, Integer, String> {
 			
 			nameValuePairs.add(new BasicNameValuePair("json", postString));
 			nameValuePairs.add(new BasicNameValuePair("subServices",
-					creditCardInformation));
+					subServices));
 			
 			HtmlPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
