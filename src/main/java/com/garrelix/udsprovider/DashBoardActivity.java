@@ -181,7 +181,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard_activity);
-		preferences = getSharedPreferences(Constants.PREF, 0);
+		preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 		editor = preferences.edit();
 
 		Constants.intDrawerSelection = 1; // this is to select Dashoboard by default
@@ -771,7 +771,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 								// Preferences are reloaded here so the value read is the one last
 								// committed, including by a setProviderStatus call made since
 								// onCreate.
-								preferences = getSharedPreferences(Constants.PREF, 0);
+								preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 								editor = preferences.edit();
 								String Status  = preferences.getString("typeofjob","");;
 								if (!Status.equalsIgnoreCase(""))
@@ -1152,7 +1152,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 
             // From API 11, plain execute() runs tasks one at a time. The thread pool lets this
             // update run alongside the job fetch instead of waiting behind it.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new post_async(this, "updateLongitudeLatitudeDashBoard", true).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, new String[] { url, json });
             } else {

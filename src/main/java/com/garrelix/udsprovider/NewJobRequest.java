@@ -86,7 +86,7 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newjob_request);
 
-		preferences = getSharedPreferences(Constants.PREF, 0);
+		preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 		editor = preferences.edit();
 
 		// A failure here is only printed, so screen setup still continues.
@@ -321,8 +321,8 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 		iv_back_header.setImageResource(R.drawable.back_arrow);
 
 		ll_call_header = (LinearLayout) findViewById(R.id.ll_call_header);
-		// 4 is View.INVISIBLE, so the call button is hidden while the header keeps its space.
-		ll_call_header.setVisibility(4);
+		// The call button is hidden while the header keeps its space.
+		ll_call_header.setVisibility(View.INVISIBLE);
 		tv_title_header = (MyTextView) findViewById(R.id.tv_title_header);
 		tv_title_header.setText("New Job Request");
 		ll_header_bg = (LinearLayout) findViewById(R.id.ll_header_bg);
