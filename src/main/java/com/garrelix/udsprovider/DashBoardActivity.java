@@ -112,7 +112,6 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
     DecimalFormat myFormatter;
     double latitude;
     double longitude;
-    long i5 = 0L;
 
     GetBookingListData onGoingBookingData = new GetBookingListData(); // Used to open job details of on going job
     public static double myLatiN, myLongiN;

@@ -72,15 +72,14 @@ public class GCMIntentService extends IntentService {
 		}
 	}
 
-	protected void onRegistered(Context context, String arg1) {
+	protected void onRegistered(Context context, String regId) {
 		preferences = this.getSharedPreferences("My_Pref", MODE_PRIVATE);
-		String regId = arg1;
 		if (regId != null && !regId.equalsIgnoreCase("")) {
 			Constants.DEVICE_TOKEN = regId;
 		}
 	}
 
-	protected void onUnregistered(Context context, String arg1) {
+	protected void onUnregistered(Context context, String regId) {
 
 	}
 
