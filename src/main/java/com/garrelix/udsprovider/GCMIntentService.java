@@ -72,15 +72,14 @@ public class GCMIntentService extends IntentService {
 		}
 	}
 
-	protected void onRegistered(Context context, String arg1) {
+	protected void onRegistered(Context context, String regId) {
 		preferences = this.getSharedPreferences("My_Pref", MODE_PRIVATE);
-		String regId = arg1;
 		if (regId != null && !regId.equalsIgnoreCase("")) {
 			Constants.DEVICE_TOKEN = regId;
 		}
 	}
 
-	protected void onUnregistered(Context context, String arg1) {
+	protected void onUnregistered(Context context, String regId) {
 
 	}
 
@@ -101,7 +100,7 @@ public class GCMIntentService extends IntentService {
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder builder = new Notification.Builder(this);
-		if (android.os.Build.VERSION.SDK_INT >= 26) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("messages", title, NotificationManager.IMPORTANCE_DEFAULT));
 			builder.setChannelId("messages");
 		}
