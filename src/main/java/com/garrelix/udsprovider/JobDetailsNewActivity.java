@@ -74,7 +74,7 @@ public class JobDetailsNewActivity extends JobDetailActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.job_details_new);
-		preferences = getSharedPreferences(Constants.PREF, 0);
+		preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 
 		iv_back_header = (ImageView) findViewById(R.id.iv_back_header);
 		ll_call_header = (LinearLayout) findViewById(R.id.ll_call_header);

@@ -92,7 +92,7 @@ public class JobDetailsViewActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newjob_request);
-		preferences = getSharedPreferences(Constants.PREF, 0);
+		preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 		editor = preferences.edit();
 
 		init();
