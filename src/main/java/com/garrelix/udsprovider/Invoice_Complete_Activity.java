@@ -158,10 +158,10 @@ public class Invoice_Complete_Activity extends Activity implements
 					try {
 
 						String Tdate = formatDate(
-								(String) jobobj.optString("startDate"),
+								jobobj.optString("startDate"),
 								"yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy");
 						String STime = formatDate(
-								(String) jobobj.optString("startDate"),
+								jobobj.optString("startDate"),
 								"yyyy-MM-dd HH:mm:ss", "hh:mm a");
 						tv_date_invoice.setText(Tdate);
 						tv_time_invoice.setText(STime.split("\\s+")[0]);
@@ -169,10 +169,10 @@ public class Invoice_Complete_Activity extends Activity implements
 								.toUpperCase());
 
 						String Edate = formatDate(
-								(String) jobobj.optString("endDate"),
+								jobobj.optString("endDate"),
 								"yyyy-MM-dd HH:mm:ss", "dd/MM/yyyy");
 						String ETime = formatDate(
-								(String) jobobj.optString("endDate"),
+								jobobj.optString("endDate"),
 								"yyyy-MM-dd HH:mm:ss", "hh:mm a");
 						tv_enddate_invoice.setText(Edate);
 						tv_end_time.setText(ETime.split("\\s+")[0]);
@@ -183,10 +183,10 @@ public class Invoice_Complete_Activity extends Activity implements
 
 						e.printStackTrace();
 					}
-					typeofservice.setText((String) jobobj
+					typeofservice.setText(jobobj
 							.optString("serviceName"));
 
-					feedback.setText(Html.fromHtml((String) jobobj
+					feedback.setText(Html.fromHtml(jobobj
 							.optString("invoiceFeedback")));
 					invoiceId = jobobj.optString("invoiceId");
 					tv_name_invoice.setText(jobobj

@@ -431,7 +431,7 @@ public class JobDetailsViewActivity extends Activity implements
 					if (arrGetBookingListData.size() > 0) {
 
 						// Published to Constants because fillJobDetails reads from there.
-						Constants.Jobdetails = (GetBookingListData) arrGetBookingListData.get(0);
+						Constants.Jobdetails = arrGetBookingListData.get(0);
 						Jobdetails = Constants.Jobdetails;
 
 						if (Jobdetails != null) {
