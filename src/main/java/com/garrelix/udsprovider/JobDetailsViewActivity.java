@@ -617,17 +617,14 @@ public class JobDetailsViewActivity extends Activity implements
 
 	}
 
-	public void ResponseAgentToCustomer(AgentTOCustomer loginResponse) {
-		AgentTOCustomer row1;
-
-		row1 = loginResponse;
+	public void ResponseAgentToCustomer(AgentTOCustomer row) {
 		try {
-			if (row1 != null) {
+			if (row != null) {
 
 				// Only status "403" shows the server's message; other statuses are silent. A null
 				// status or message throws and falls into the toast below.
-				if (row1.getStatus().equalsIgnoreCase("403")) {
-					Toast.makeText(this, "" + row1.getMessage(),
+				if (row.getStatus().equalsIgnoreCase("403")) {
+					Toast.makeText(this, "" + row.getMessage(),
 							Toast.LENGTH_SHORT).show();
 
 				}
@@ -860,8 +857,7 @@ public class JobDetailsViewActivity extends Activity implements
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if (addresses.size() > 0) {
-					String str = "";
-					str = addresses
+					String str = addresses
 							.get(0)
 							.getAddressLine(
 									0)

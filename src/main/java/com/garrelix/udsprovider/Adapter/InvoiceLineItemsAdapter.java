@@ -59,11 +59,10 @@ public class InvoiceLineItemsAdapter extends ArrayAdapter<InvoiceLineItemsGetSet
             // The listener is set on every bind because a recycled row may now show another
             // position. It passes the position, not the item, so the activity indexes its own list
             // with it.
-            final int pos=position;
             viewHolder.RemoveItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                _InvoiceActivity.removeServiceLineItems(pos);
+                _InvoiceActivity.removeServiceLineItems(position);
                 }
             });
 

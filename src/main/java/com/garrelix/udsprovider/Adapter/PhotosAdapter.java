@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.garrelix.udsprovider.GetSet.GetBookingListData;
 import com.garrelix.udsprovider.GetSet.JobPhotos;
 import com.garrelix.udsprovider.JobDetailsNewActivity;
 import com.garrelix.udsprovider.R;
@@ -75,8 +74,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.MyViewHold
             holder.photoPlaceHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GetBookingListData bData=jobDetailsNewActivity.JobDetails;
-                    jobDetailsNewActivity.initChangeJobStatus(bData.getBookingStatus());
+                    jobDetailsNewActivity.initChangeJobStatus(jobDetailsNewActivity.JobDetails.getBookingStatus());
                     jobDetailsNewActivity.uploadPhotoEvent();
                 }
             });
