@@ -191,9 +191,9 @@ public class JobDetailsViewActivity extends Activity implements
 					locationB.setLongitude(Double.parseDouble(Jobdetails
 							.getCustomerLongitude()));
 
-					double dismile = (locationA.distanceTo(locationB) / 1000.0);
+					double distanceKm = (locationA.distanceTo(locationB) / 1000.0);
 
-					tv_range.setText(String.format("%.2f", dismile)
+					tv_range.setText(String.format("%.2f", distanceKm)
 							+ " Kms Away");
 				}
 
@@ -262,7 +262,7 @@ public class JobDetailsViewActivity extends Activity implements
 	private void GetServiceBookingIdDetails(String bookid) {
 		if (commanClass.hasInternetConnection(this)) {
 
-			String url1 = Constants.SERVER_URL
+			String url = Constants.SERVER_URL
 					+ "/Provider/getBookingDetailsByBookingId.htm";
 
 			// The body is a JSON array holding one object, with the booking id sent as a quoted
@@ -270,7 +270,7 @@ public class JobDetailsViewActivity extends Activity implements
 			String param = "[" + "{\"bookingId\":" + "\""
 					+ bookid + "\"}]";
 
-			new post_async(this, "GetServiceBookingIdDetails123").execute(url1,
+			new post_async(this, "GetServiceBookingIdDetails123").execute(url,
 					param);
 
 		} else {
@@ -843,14 +843,14 @@ public class JobDetailsViewActivity extends Activity implements
 	 * Puts a readable address for the given coordinates into tv_address1, using Geocoder first and
 	 * the public geocode web service if Geocoder throws.
 	 */
-	public void getLocationOfaddress(LatLng pppp) {
+	public void getLocationOfaddress(LatLng latLng) {
 		try {
-			Log.e("System out", "ccccc : " + pppp.latitude + " = "
-					+ pppp.longitude);
+			Log.e("System out", "ccccc : " + latLng.latitude + " = "
+					+ latLng.longitude);
 
 			Geocoder geo = new Geocoder(this, Locale.getDefault());
-			List<Address> addresses = geo.getFromLocation(pppp.latitude,
-					pppp.longitude, 1);
+			List<Address> addresses = geo.getFromLocation(latLng.latitude,
+					latLng.longitude, 1);
 
 			if (addresses.isEmpty()) {
 				Toast.makeText(getApplicationContext(), "gfdgdsags",
@@ -894,7 +894,7 @@ public class JobDetailsViewActivity extends Activity implements
 
 			String address = "";
 			String uri = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
-					+ pppp.latitude + "," + pppp.longitude;
+					+ latLng.latitude + "," + latLng.longitude;
 			HttpGet httpGet = new HttpGet(uri);
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response;
