@@ -92,7 +92,7 @@ public class JobDetailsViewActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newjob_request);
-		preferences = getSharedPreferences(Constants.PREF, 0);
+		preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 		editor = preferences.edit();
 
 		init();
@@ -191,9 +191,9 @@ public class JobDetailsViewActivity extends Activity implements
 					locationB.setLongitude(Double.parseDouble(Jobdetails
 							.getCustomerLongitude()));
 
-					double dismile = (locationA.distanceTo(locationB) / 1000.0);
+					double distanceKm = (locationA.distanceTo(locationB) / 1000.0);
 
-					tv_range.setText(String.format("%.2f", dismile)
+					tv_range.setText(String.format("%.2f", distanceKm)
 							+ " Kms Away");
 				}
 
@@ -262,7 +262,7 @@ public class JobDetailsViewActivity extends Activity implements
 	private void GetServiceBookingIdDetails(String bookid) {
 		if (commanClass.hasInternetConnection(this)) {
 
-			String url1 = Constants.SERVER_URL
+			String url = Constants.SERVER_URL
 					+ "/Provider/getBookingDetailsByBookingId.htm";
 
 			// The body is a JSON array holding one object, with the booking id sent as a quoted
@@ -270,7 +270,7 @@ public class JobDetailsViewActivity extends Activity implements
 			String param = "[" + "{\"bookingId\":" + "\""
 					+ bookid + "\"}]";
 
-			new post_async(this, "GetServiceBookingIdDetails123").execute(url1,
+			new post_async(this, "GetServiceBookingIdDetails123").execute(url,
 					param);
 
 		} else {
@@ -431,7 +431,7 @@ public class JobDetailsViewActivity extends Activity implements
 					if (arrGetBookingListData.size() > 0) {
 
 						// Published to Constants because fillJobDetails reads from there.
-						Constants.Jobdetails = (GetBookingListData) arrGetBookingListData.get(0);
+						Constants.Jobdetails = arrGetBookingListData.get(0);
 						Jobdetails = Constants.Jobdetails;
 
 						if (Jobdetails != null) {
@@ -617,17 +617,14 @@ public class JobDetailsViewActivity extends Activity implements
 
 	}
 
-	public void ResponseAgentToCustomer(AgentTOCustomer loginResponse) {
-		AgentTOCustomer row1;
-
-		row1 = loginResponse;
+	public void ResponseAgentToCustomer(AgentTOCustomer row) {
 		try {
-			if (row1 != null) {
+			if (row != null) {
 
 				// Only status "403" shows the server's message; other statuses are silent. A null
 				// status or message throws and falls into the toast below.
-				if (row1.getStatus().equalsIgnoreCase("403")) {
-					Toast.makeText(this, "" + row1.getMessage(),
+				if (row.getStatus().equalsIgnoreCase("403")) {
+					Toast.makeText(this, "" + row.getMessage(),
 							Toast.LENGTH_SHORT).show();
 
 				}
@@ -846,22 +843,21 @@ public class JobDetailsViewActivity extends Activity implements
 	 * Puts a readable address for the given coordinates into tv_address1, using Geocoder first and
 	 * the public geocode web service if Geocoder throws.
 	 */
-	public void getLocationOfaddress(LatLng pppp) {
+	public void getLocationOfaddress(LatLng latLng) {
 		try {
-			Log.e("System out", "ccccc : " + pppp.latitude + " = "
-					+ pppp.longitude);
+			Log.e("System out", "ccccc : " + latLng.latitude + " = "
+					+ latLng.longitude);
 
 			Geocoder geo = new Geocoder(this, Locale.getDefault());
-			List<Address> addresses = geo.getFromLocation(pppp.latitude,
-					pppp.longitude, 1);
+			List<Address> addresses = geo.getFromLocation(latLng.latitude,
+					latLng.longitude, 1);
 
 			if (addresses.isEmpty()) {
 				Toast.makeText(getApplicationContext(), "gfdgdsags",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if (addresses.size() > 0) {
-					String str = "";
-					str = addresses
+					String str = addresses
 							.get(0)
 							.getAddressLine(
 									0)
@@ -898,7 +894,7 @@ public class JobDetailsViewActivity extends Activity implements
 
 			String address = "";
 			String uri = "https://maps.googleapis.com/maps/api/geocode/json?latlng="
-					+ pppp.latitude + "," + pppp.longitude;
+					+ latLng.latitude + "," + latLng.longitude;
 			HttpGet httpGet = new HttpGet(uri);
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response;
