@@ -71,8 +71,7 @@ public class CropImageActivity extends Activity implements CropImageView.OnGetCr
 			}
 
 			Intent in = new Intent();
-			// -1 is RESULT_OK.
-			setResult(-1, in);
+			setResult(RESULT_OK, in);
 			finish();
 		} else {
 			Log.e("AIC", "Failed to crop image", error);

@@ -79,7 +79,7 @@ public class ForgotPassword extends Activity {
         tvTitleHeader.setText("");
     }
 
-    @OnClick({2131689673, 2131689861, 2131689862, 2131689863, 2131689699})
+    @OnClick({R.id.forgotivback, R.id.ll_recovermypwd, R.id.forgot_signup_text, R.id.forgot_back_text, R.id.iv_back_header})
     public void onClick(View view) {
         // The first three back routes behave the same: hide the keyboard, open LoginActivity,
         // finish.

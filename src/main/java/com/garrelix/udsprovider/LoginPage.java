@@ -199,7 +199,7 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
                     }
                 });
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 givePhoneStatePermission();
             }
         } catch (Exception e) {

@@ -38,7 +38,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.opt_activity);
-        preferences = getSharedPreferences(Constants.PREF, 0);
+        preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
         editor      = preferences.edit();
 
         init();
