@@ -343,10 +343,10 @@ public class LoginActivity extends Activity {
                     Constants.intDrawerSelection = 1;
 
                     if (commanClass.hasInternetConnection(this)) {
-                        String urlupdateprofile = Constants.SERVER_URL + "/Provider/login.htm";
+                        String loginUrl = Constants.SERVER_URL + "/Provider/login.htm";
                         String json = "[{\"umEmail\":" + JSONObject.quote(edEmail1) + ",\"umPassword\":" + JSONObject.quote(edPassword1) + ",\"umDeviceType\":\"Android\",\"umDeviceToken\":" + JSONObject.quote(preferences
                                 .getString("umDeviceToken", "")) + "}]";
-                        new post_async(LoginActivity.this, "Login").execute(urlupdateprofile, json);
+                        new post_async(LoginActivity.this, "Login").execute(loginUrl, json);
 
                     } else {
                         InputMethodManager imm = (InputMethodManager) getSystemService(

@@ -251,9 +251,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getLocationPermission() {
-        int permissionCheck1 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             getWriteStoragePermission();
         } else {
             ActivityCompat.requestPermissions(LoginPage.this,
@@ -263,9 +263,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getWriteStoragePermission() {
-        int permissionCheck2 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             getReadStoragePermission();
         } else {
             ActivityCompat.requestPermissions(LoginPage.this,
@@ -287,9 +287,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getContactPermission() {
-        int permissionCheck4 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.READ_CONTACTS);
-        if (permissionCheck4 == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             getAccountPermission();
         } else {
             ActivityCompat.requestPermissions(LoginPage.this,
@@ -299,9 +299,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getAccountPermission() {
-        int permissionCheck5 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.GET_ACCOUNTS);
-        if (permissionCheck5 == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             getCameraPermission();
         } else {
             ActivityCompat.requestPermissions(LoginPage.this,
@@ -311,9 +311,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getCameraPermission() {
-        int permissionCheck3 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.CAMERA);
-        if (permissionCheck3 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(LoginPage.this,
                     new String[]{Manifest.permission.CAMERA},
                     REQUEST_CODE_ASK_PERMISSIONS);

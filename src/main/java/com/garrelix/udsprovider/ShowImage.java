@@ -20,9 +20,9 @@ public class ShowImage extends Activity {
         // show the bitmap passed in the intent, or the lock icon when none was passed
         try {
 
-            Bitmap decodedByte = getIntent().getParcelableExtra("BitmapImage");
-            if (decodedByte != null) {
-                image.setImageBitmap(decodedByte);
+            Bitmap bitmap = getIntent().getParcelableExtra("BitmapImage");
+            if (bitmap != null) {
+                image.setImageBitmap(bitmap);
             } else {
                 Bitmap lockBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.icon_lock);
