@@ -70,7 +70,6 @@ import org.json.JSONObject;
 
 public class LoginPage extends Activity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private static final String PERMISSION = "publish_actions";
-    long i = 0;
     MyTextView tv_fb, tv_create_an_account, tv_google;
     String edEmail1 = "";
     String edPassword1 = "";
