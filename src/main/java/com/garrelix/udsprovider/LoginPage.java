@@ -571,8 +571,7 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     public byte[] getByteArray(Bitmap bitmap) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 75, bos);
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
 
