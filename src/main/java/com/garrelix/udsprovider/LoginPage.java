@@ -70,7 +70,6 @@ import org.json.JSONObject;
 
 public class LoginPage extends Activity implements View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private static final String PERMISSION = "publish_actions";
-    long i = 0;
     MyTextView tv_fb, tv_create_an_account, tv_google;
     String edEmail1 = "";
     String edPassword1 = "";
@@ -199,7 +198,7 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
                     }
                 });
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 givePhoneStatePermission();
             }
         } catch (Exception e) {
@@ -251,9 +250,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getLocationPermission() {
-        int permissionCheck1 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        if (permissionCheck1 == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             getWriteStoragePermission();
         } else {
             ActivityCompat.requestPermissions(LoginPage.this,
@@ -263,9 +262,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getWriteStoragePermission() {
-        int permissionCheck2 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCheck2 == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             getReadStoragePermission();
         } else {
             ActivityCompat.requestPermissions(LoginPage.this,
@@ -287,9 +286,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getContactPermission() {
-        int permissionCheck4 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.READ_CONTACTS);
-        if (permissionCheck4 == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             getAccountPermission();
         } else {
             ActivityCompat.requestPermissions(LoginPage.this,
@@ -299,9 +298,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getAccountPermission() {
-        int permissionCheck5 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.GET_ACCOUNTS);
-        if (permissionCheck5 == PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             getCameraPermission();
         } else {
             ActivityCompat.requestPermissions(LoginPage.this,
@@ -311,9 +310,9 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     }
 
     public void getCameraPermission() {
-        int permissionCheck3 = ContextCompat.checkSelfPermission(LoginPage.this,
+        int permissionCheck = ContextCompat.checkSelfPermission(LoginPage.this,
                 Manifest.permission.CAMERA);
-        if (permissionCheck3 != PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(LoginPage.this,
                     new String[]{Manifest.permission.CAMERA},
                     REQUEST_CODE_ASK_PERMISSIONS);
@@ -572,8 +571,7 @@ public class LoginPage extends Activity implements View.OnClickListener, GoogleA
     public byte[] getByteArray(Bitmap bitmap) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 75, bos);
-        byte[] data = bos.toByteArray();
-        return data;
+        return bos.toByteArray();
     }
 
 
