@@ -49,8 +49,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_activity);
 
-		// Mode 0 is MODE_PRIVATE.
-		preferences = getSharedPreferences(Constants.PREF, 0);
+		preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
 		editor = preferences.edit();
 
 		init();

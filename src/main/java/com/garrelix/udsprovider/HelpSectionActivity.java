@@ -45,7 +45,7 @@ public class HelpSectionActivity extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_section);
-        preferences = getSharedPreferences(Constants.PREF, 0);
+        preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
         editor = preferences.edit();
         Constants.executeLogcat(HelpSectionActivity.this);
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(HelpSectionActivity.this)

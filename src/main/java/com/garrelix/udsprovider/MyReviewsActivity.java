@@ -77,7 +77,7 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_reviews);
-        preferences = getSharedPreferences(Constants.PREF, 0);
+        preferences = getSharedPreferences(Constants.PREF, MODE_PRIVATE);
         editor = preferences.edit();
         arrayList.clear();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
