@@ -151,8 +151,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
         }
     }
     private void getservicedetail() {
-        boolean net = commanClass.hasInternetConnection(GetAllCategoryDisplayActivity.this);
-        if (net) {
+        if (commanClass.hasInternetConnection(GetAllCategoryDisplayActivity.this)) {
             String url = Constants.SERVER_URL + "/Customer/getAllCategorySubCategoryList.htm";
             // Fixed request body: first page, 20 rows, serviceId 0.
             String data = "[{\"limit\":\"20\",\"pageNo\":\"1\",\"serviceId\":\"0\"}]";
@@ -296,8 +295,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
 
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View gridView = new View(context);
-            gridView = inflater.inflate(R.layout.row_grid, null);
+            View gridView = inflater.inflate(R.layout.row_grid, null);
             final ImageView imagebutton = (ImageView) gridView
                     .findViewById(R.id.item_image);
             final CheckBox iv_selectservice=(CheckBox)gridView.findViewById(R.id.iv_selectservice);

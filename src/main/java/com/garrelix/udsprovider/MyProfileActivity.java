@@ -155,8 +155,7 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 		if (commanClass.hasInternetConnection(MyProfileActivity.this)) {
 
 			String url = Constants.SERVER_URL + "/Provider/getDataForUpdateProviderProfile.htm?";
-			String json = "";
-			json = "[{" + "\"umId\"" + ":" + "\"" + preferences.getString("userId", "") 
+			String json = "[{" + "\"umId\"" + ":" + "\"" + preferences.getString("userId", "") 
 			+ "\"}]";
 			url = url + "json=" + json;
 			new post_async(MyProfileActivity.this,"getDataForUpdateProviderProfile").execute(url);

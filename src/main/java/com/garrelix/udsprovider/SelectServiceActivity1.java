@@ -135,7 +135,7 @@ public class SelectServiceActivity1 extends Activity implements View.OnClickList
 			}
 			if (subServices.length() > 0) {
 				subServices = "[" + subServices.substring(0, subServices.length() - 1) + "]";
-				Log.d("System out", "subServices main json" + subServices.toString());
+				Log.d("System out", "subServices main json" + subServices);
 				json = "[{\"umId\":\"" + preferences.getString("userId", "") + "\",\"subServices\":" + subServices + "}]";
 				Log.d("System out", json);
 			}
