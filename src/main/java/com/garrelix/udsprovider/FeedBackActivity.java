@@ -215,17 +215,17 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 				InputMethodManager imm = (InputMethodManager) this.getSystemService(this.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-				String invoice_feedback = "";
+				String comment_feedback = "";
 				// The server receives line breaks as HTML; for example, "a\nb" is sent as
 				// "a<br>b".
 				if (ed_comment_feedback.getText().toString().contains("\n")) {
-					invoice_feedback = ed_comment_feedback.getText().toString().replace("\n", "<br>");
+					comment_feedback = ed_comment_feedback.getText().toString().replace("\n", "<br>");
 
 				} else {
-					invoice_feedback = ed_comment_feedback.getText().toString();
+					comment_feedback = ed_comment_feedback.getText().toString();
 				}
 				GenerateFeedBack(ed_name_feedback.getText().toString(), ed_contact_feedback.getText().toString(), ed_emailid_feedback.getText().toString(),
-						invoice_feedback);
+						comment_feedback);
 
 			}
 		}
@@ -244,13 +244,13 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 
 			// Stays true until ResponseGetInvoiceeManual clears it.
 			Constants.apicall = true;
-			String send_Invoice_Url = Constants.SERVER_URL + "/Common/sendFeedback.htm?";
+			String send_feedback_url = Constants.SERVER_URL + "/Common/sendFeedback.htm?";
 			// A hand-built, one-element JSON array. JSONObject.quote escapes quotes and
 			// backslashes in the user's text. userType is always "Provider", and a missing userId
 			// is sent as "".
 			String jsoninput = "[{" + "\"userName\"" + ":" + JSONObject.quote(userName) + "," + "\"contactNo\"" + ":" + JSONObject.quote(contactNo) + "," + "\"comments\"" + ":" + JSONObject.quote(feedback) + "," + "\"userEmail\"" + ":"
 					+ JSONObject.quote(userEmail) + "," + "\"userType\"" + ":" + "\"Provider\"," + "\"userId\"" + ":" + JSONObject.quote(preferences.getString("userId", "")) + "}]";
-			new post_async(FeedBackActivity.this, "sendFeedback").execute(send_Invoice_Url, jsoninput);
+			new post_async(FeedBackActivity.this, "sendFeedback").execute(send_feedback_url, jsoninput);
 		} else {
 			Constants.showToastFull(FeedBackActivity.this, "No Internet connection!", ll_feedback);
 		}

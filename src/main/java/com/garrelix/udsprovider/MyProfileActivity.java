@@ -60,7 +60,7 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 	GetAllCategoryData_5 getCategory;
 
 	private Display display;
-	private int height1;
+	private int screenHeight;
 	SharedPreferences preferences;
 	Editor editor;
 
@@ -98,7 +98,7 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 		ImageLoader.getInstance().init(config);
 
 		display = getWindowManager().getDefaultDisplay();
-		height1 = display.getHeight();
+		screenHeight = display.getHeight();
 
 		arrayList.add("Home clening");
 		arrayList.add("Cleaning");
@@ -179,12 +179,12 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 							JSONArray arry = json_positionvalue.optJSONArray("services");
 							if(arry.length()>0){
 								for (int i = 0; i < arry.length(); i++) {
-									JSONObject json_dateslots = arry.optJSONObject(i);
+									JSONObject json_service = arry.optJSONObject(i);
 									GetAllCategoryData_5 getCategory = new GetAllCategoryData_5();
-									getCategory.setServiceId(json_dateslots.optString("serviceId"));
-									getCategory.setServiceName(json_dateslots.optString("serviceName"));
-									if(json_dateslots.has("subServices")){
-										JSONArray arry1 = json_dateslots.optJSONArray("subServices");
+									getCategory.setServiceId(json_service.optString("serviceId"));
+									getCategory.setServiceName(json_service.optString("serviceName"));
+									if(json_service.has("subServices")){
+										JSONArray arry1 = json_service.optJSONArray("subServices");
 										if(arry1!=null){
 											mainSubService = new ArrayList<SubService5>();
 											parseJSON(arry1);
@@ -196,7 +196,7 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 							}	
 						}
 						if(arrayGetallCategorydata.size()>0){
-							Display11(arrayGetallCategorydata);
+							showServices(arrayGetallCategorydata);
 						}
 						editor.putString("userId", mainuserid);
 						userPassword = json_positionvalue.optString("userPassword");
@@ -384,7 +384,7 @@ public class MyProfileActivity extends Activity implements OnClickListener {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void Display11(  ArrayList<GetAllCategoryData_5> arrayGetData) {
+	public void showServices(  ArrayList<GetAllCategoryData_5> arrayGetData) {
 		if (arrayGetData.size() > 0) {
 			LinearLayout.LayoutParams param_main;
 			LinearLayout main_ll = new LinearLayout(this);

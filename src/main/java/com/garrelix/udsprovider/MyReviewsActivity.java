@@ -70,7 +70,7 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
     private DisplayImageOptions options;//ImageView Option;
     ArrayList<MyReviewdata> arrayList = new ArrayList<MyReviewdata>();
     public int sizeofmyRiviews = 0;
-    public float ratingAverage = 0;
+    public float ratingSum = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -143,7 +143,7 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
             // The list and the running sum are reset first, so a reload after a delete does not
             // repeat rows or inflate the average.
             arrayList.clear();
-            ratingAverage = 0;
+            ratingSum = 0;
             try
             {
                 mainarray = new JSONArray(str);
@@ -167,7 +167,7 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
                             // The rating must be numeric text. An empty or non-numeric value
                             // throws NumberFormatException, which the JSONException handler below
                             // does not catch.
-                            ratingAverage=ratingAverage+Float.parseFloat(rvdata.getRating());
+                            ratingSum=ratingSum+Float.parseFloat(rvdata.getRating());
                             arrayList.add(rvdata);
                         }
                         else {
@@ -187,15 +187,15 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
                         reviewDataAdapter.notifyDataSetChanged();
                         RatingBar ratinng = (RatingBar)findViewById(R.id.my_rating);
                         // With ratings 4, 5 and 3 the sum is 12 and the bar shows 12 / 3 = 4.0.
-                        ratinng.setRating(ratingAverage/sizeofmyRiviews);
+                        ratinng.setRating(ratingSum/sizeofmyRiviews);
                         MyTextView tr = (MyTextView)findViewById(R.id.rating_text_val_avg);
                         // A NaN sum is mapped to 0 here. The empty case, 0f / 0 = NaN, is caught
                         // on the next line instead.
-                        Float totalAmount = (Float.isNaN(ratingAverage) ? 0.0f : ratingAverage) / sizeofmyRiviews;
-                        if (Float.isNaN(totalAmount)) { totalAmount = 0.0f; }
+                        Float average = (Float.isNaN(ratingSum) ? 0.0f : ratingSum) / sizeofmyRiviews;
+                        if (Float.isNaN(average)) { average = 0.0f; }
                         // String.format uses the default locale, so the decimal separator may be a
                         // comma, for example "(4,0/5)".
-                        tr.setText("("  + String.format("%.1f",totalAmount) + "/5" + ")");
+                        tr.setText("("  + String.format("%.1f",average) + "/5" + ")");
 
                     }
                 }
@@ -248,9 +248,9 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
                     }
                 }
                 else {
-                    Bitmap b11 = BitmapFactory.decodeResource(getResources(),
+                    Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                             R.drawable.profile_img_defult);
-                    Constants.iv_profile.setImageBitmap(b11);
+                    Constants.iv_profile.setImageBitmap(largeIcon);
                 }
                 if ( !TextUtils.isEmpty(userName)) {
                     Constants.tv_name_drawermenu.setText(userName);
