@@ -175,7 +175,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
      * spaces. After each removal it restarts from index 0 by recursion, so removing three matching
      * rows nests three calls. Every row must have a serviceId, or trim() throws.
      */
-    public void lll(String serviceId) {
+    public void removeSelectedService(String serviceId) {
 
         for (int j = 0; j < Selectedservicedata.size(); j++) {
 
@@ -186,7 +186,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
 
             if (oriid.equalsIgnoreCase(dest)) {
                 Selectedservicedata.remove(j);
-                lll(serviceId);
+                removeSelectedService(serviceId);
 
             }
 
@@ -267,16 +267,16 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
     public class ImageAdapter extends BaseAdapter {
         private Context context;
 
-        private final ArrayList<HashMap<String, String>> mobileValues;
+        private final ArrayList<HashMap<String, String>> services;
         private TextView t;
 
-        public ImageAdapter(Context context, ArrayList<HashMap<String, String>> mobileValues) {
+        public ImageAdapter(Context context, ArrayList<HashMap<String, String>> services) {
             this.context = context;
-            this.mobileValues = mobileValues;
+            this.services = services;
         }
 
         public int getCount() {
-            return mobileValues.size();
+            return services.size();
         }
 
         /**
@@ -305,12 +305,12 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
             iv_selectservice.setId(position);
             // A cell built again, as after scrolling back, shows its tick before the listener is
             // attached, so this adds nothing twice.
-            iv_selectservice.setChecked("true".equals(mobileValues.get(position).get("ticked")));
+            iv_selectservice.setChecked("true".equals(services.get(position).get("ticked")));
             iv_selectservice.setBackgroundResource(iv_selectservice.isChecked() ? R.drawable.icon_dashboard_select_tick : R.drawable.bg_t);
             iv_selectservice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    mobileValues.get(position).put("ticked", "" + b);
+                    services.get(position).put("ticked", "" + b);
                     // A service with no sub-services raises the counter but adds no row, since the
                     // map built just below is never added.
                     if(b){
@@ -318,15 +318,15 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
                         countOfservice.setText("" + counter);
                         iv_selectservice.setBackgroundResource(R.drawable.icon_dashboard_select_tick);
                         map = new HashMap<String, String>();
-                        map.put("serviceName", mobileValues.get(position).get("serviceName"));
-                        map.put("serviceId", mobileValues.get(position).get("serviceId"));
+                        map.put("serviceName", services.get(position).get("serviceName"));
+                        map.put("serviceId", services.get(position).get("serviceId"));
                         for(int i=0;i<Subservicedata.size();i++){
-                            if (Subservicedata.get(i).get("mainsubserviceId").equalsIgnoreCase(mobileValues.get(position).get("serviceId"))) {
+                            if (Subservicedata.get(i).get("mainsubserviceId").equalsIgnoreCase(services.get(position).get("serviceId"))) {
                                 map = new HashMap<String, String>();
-                                map.put("serviceName", mobileValues.get(position).get("serviceName"));
+                                map.put("serviceName", services.get(position).get("serviceName"));
                                 map.put("subServiceId", Subservicedata.get(i).get("subServiceId"));
                                 map.put("subServiceName", Subservicedata.get(i).get("subServiceName"));
-                                map.put("serviceId", mobileValues.get(position).get("serviceId"));
+                                map.put("serviceId", services.get(position).get("serviceId"));
                                 map.put("parentId", Subservicedata.get(i).get("parentId"));
                                 map.put("flag", "True");
                                 Selectedservicedata.add(map);
@@ -342,7 +342,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
                         countOfservice.setText("" + counter);
                         iv_selectservice.setBackgroundResource(R.drawable.bg_t);
                         try {
-                            lll(mobileValues.get(position).get("serviceId"));
+                            removeSelectedService(services.get(position).get("serviceId"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -352,9 +352,9 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
 
             imagebutton.setId(position);
             // An empty image name shows the bundled drawable instead of a server request.
-            if(mobileValues.get(position).get("serviceImage").length()>0){
+            if(services.get(position).get("serviceImage").length()>0){
                 try{
-                String locationurl = Constants.SERVER_IMAGEURL_PATH + mobileValues.get(position).get("serviceImage");
+                String locationurl = Constants.SERVER_IMAGEURL_PATH + services.get(position).get("serviceImage");
                 imageLoader.displayImage(locationurl, imagebutton, options);
             }catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -366,7 +366,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
                 Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.dasbord_img1);
                 imagebutton.setImageBitmap(largeIcon);
             }
-            grid_text.setText(mobileValues.get(position).get("serviceName").toString());
+            grid_text.setText(services.get(position).get("serviceName").toString());
             imagebutton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     int id = v.getId();

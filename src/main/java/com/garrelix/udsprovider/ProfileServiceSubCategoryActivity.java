@@ -152,7 +152,7 @@ public class ProfileServiceSubCategoryActivity extends Activity implements View.
         }
 
 
-        CompoundButton.OnCheckedChangeListener mCheckedChangeListener1 = new CompoundButton.OnCheckedChangeListener() {
+        CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The tag must be the Integer position set in getView; a checkbox without a tag
@@ -194,7 +194,7 @@ public class ProfileServiceSubCategoryActivity extends Activity implements View.
             mCheckBox.setTag(position);
             // Rows render checked until the user unticks them.
             mCheckBox.setChecked(mSparseBooleanArray.get(position, true));
-            mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener1);
+            mCheckBox.setOnCheckedChangeListener(mCheckedChangeListener);
 
             return view;
         }

@@ -54,7 +54,7 @@ public class SelectServiceActivity1 extends Activity implements View.OnClickList
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 
-	Handler hand12 = new Handler();
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -175,7 +175,7 @@ public class SelectServiceActivity1 extends Activity implements View.OnClickList
 								ll_selectservice1);
 
 						// After 3000 ms the user is sent to the login screen.
-						hand12.postDelayed(finishRunnable12, 3000);
+						handler.postDelayed(finishRunnable, 3000);
 
 					} else {
 
@@ -200,11 +200,11 @@ public class SelectServiceActivity1 extends Activity implements View.OnClickList
 		}
 		super.onDestroy();
 
-		// Dropping pending callbacks keeps finishRunnable12 from starting LoginActivity after
-		// destroy. The null check is needed because that runnable clears hand12 itself.
-		if (hand12 != null) {
-			hand12.removeCallbacksAndMessages(null);
-			hand12 = null;
+		// Dropping pending callbacks keeps finishRunnable from starting LoginActivity after
+		// destroy. The null check is needed because that runnable clears handler itself.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+			handler = null;
 		}
 
 	}
@@ -369,16 +369,16 @@ public class SelectServiceActivity1 extends Activity implements View.OnClickList
 		}
 	}
 
-	private Runnable finishRunnable12 = new Runnable() {
+	private Runnable finishRunnable = new Runnable() {
 		@Override
 		public void run() {
 			SelectServiceActivity1.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						hand12.removeCallbacks(finishRunnable12);
-						// Clearing hand12 here is why onDestroy checks it for null.
-						hand12 = null;
+						handler.removeCallbacks(finishRunnable);
+						// Clearing handler here is why onDestroy checks it for null.
+						handler = null;
 
 						Intent intent = new Intent(SelectServiceActivity1.this,
 								LoginActivity.class);
