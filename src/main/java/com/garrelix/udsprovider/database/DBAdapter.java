@@ -19,10 +19,10 @@ import java.util.HashMap;
  */
 public class DBAdapter {
 
-    public static final String DATABASE_TABLE1 = "subService";
-    public static final String DATABASE_TABLE2 = "MainService";
-    public static final String DATABASE_TABLE34 = "subServiceAndSpecification";
-    public static final String DATABASE_TABLE33 = "storebackgrounddata";
+    public static final String TABLE_subService = "subService";
+    public static final String TABLE_MainService = "MainService";
+    public static final String TABLE_subServiceAndSpecification = "subServiceAndSpecification";
+    public static final String TABLE_storebackgrounddata = "storebackgrounddata";
     private static final String KEY_specificationId = "specificationId";
     private static final String KEY_quantity = "quantity";
     private static final String KEY_price = "price";
@@ -73,14 +73,14 @@ public class DBAdapter {
      * Neither table has a primary key or unique constraint, so inserting the same ids twice leaves
      * duplicate rows.
      */
-    private static final String DATABASE_CREATE1 =
+    private static final String TABLE_CREATE_subService =
             "create table subService (mainsubserviceId TEXT," +
                     "havesubService TEXT," +
                     "subServiceName TEXT," +
                     "parentId TEXT," +
                     "subServiceId TEXT);";
 
-    private static final String DATABASE_CREATE2 =
+    private static final String TABLE_CREATE_MainService =
             "create table MainService (serviceId TEXT," +
                     "serviceImage TEXT," +
                     "serviceName TEXT," +
@@ -142,48 +142,48 @@ public class DBAdapter {
         initialvalues.put(KEY_specificationName, specificationName);
         initialvalues.put(KEY_subServiceId, subServiceId);
 
-        return db.insert(DATABASE_TABLE34, null, initialvalues);
+        return db.insert(TABLE_subServiceAndSpecification, null, initialvalues);
     }
     /**
      * The serviceName column is not written here, so it stays null for these rows.
      */
-    public long insertstorebackgrounddatadetail(GetBookingListData Data1) {
+    public long insertstorebackgrounddatadetail(GetBookingListData booking) {
 
         ContentValues initialvalues = new ContentValues();
 
         initialvalues.put(KEY_customerBookingStartTime,
-                Data1.getCustomerBookingStartTime());
-        initialvalues.put(KEY_bookingRemarks, Data1.getBookingRemarks());
-        initialvalues.put(KEY_orderType, Data1.getOrderType());
-        initialvalues.put(KEY_serviceDateTime, Data1.getServiceDateTime());
+                booking.getCustomerBookingStartTime());
+        initialvalues.put(KEY_bookingRemarks, booking.getBookingRemarks());
+        initialvalues.put(KEY_orderType, booking.getOrderType());
+        initialvalues.put(KEY_serviceDateTime, booking.getServiceDateTime());
         initialvalues.put(KEY_customerBookingEndTime,
-                Data1.getCustomerBookingEndTime());
+                booking.getCustomerBookingEndTime());
 
 
-        initialvalues.put(KEY_serviceBookingId, Data1.getServiceBookingId());
-        initialvalues.put(KEY_customerName, Data1.getCustomerName());
-        initialvalues.put(KEY_customerMobileNo,Data1.customerMobileNo);
-        initialvalues.put(KEY_providerId, Data1.getProviderId());
+        initialvalues.put(KEY_serviceBookingId, booking.getServiceBookingId());
+        initialvalues.put(KEY_customerName, booking.getCustomerName());
+        initialvalues.put(KEY_customerMobileNo,booking.customerMobileNo);
+        initialvalues.put(KEY_providerId, booking.getProviderId());
 
 
-        initialvalues.put(KEY_bookingQuote, Data1.getBookingQuote());
-        initialvalues.put(KEY_customerId, Data1.getCustomerId());
-        initialvalues.put(KEY_bookingStatus, Data1.getBookingStatus());
-        initialvalues.put(KEY_bookingDate, Data1.getBookingDate());
+        initialvalues.put(KEY_bookingQuote, booking.getBookingQuote());
+        initialvalues.put(KEY_customerId, booking.getCustomerId());
+        initialvalues.put(KEY_bookingStatus, booking.getBookingStatus());
+        initialvalues.put(KEY_bookingDate, booking.getBookingDate());
 
 
-        initialvalues.put(KEY_customerLatitude, Data1.getCustomerLatitude());
-        initialvalues.put(KEY_serviceId, Data1.getServiceId());
-        initialvalues.put(KEY_customerLongitude, Data1.getCustomerLongitude());
+        initialvalues.put(KEY_customerLatitude, booking.getCustomerLatitude());
+        initialvalues.put(KEY_serviceId, booking.getServiceId());
+        initialvalues.put(KEY_customerLongitude, booking.getCustomerLongitude());
 
-        return db.insert(DATABASE_TABLE33, null, initialvalues);
+        return db.insert(TABLE_storebackgrounddata, null, initialvalues);
     }
 
     public ArrayList<HashMap<String, String>> GetsubServiceAndSpecification() {
         ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
         // Columns are read by position, so the column order in
         // TABLE_CREATE_subServiceAndSpecification must not change.
-        Cursor c = db.rawQuery("Select * from " + DATABASE_TABLE34, null);
+        Cursor c = db.rawQuery("Select * from " + TABLE_subServiceAndSpecification, null);
         // On an empty table getCount() is 0, so the loop is skipped and an empty list is returned.
         c.moveToFirst();
         for (int i = 0; i < c.getCount(); i++) {
@@ -211,7 +211,7 @@ public class DBAdapter {
         initialvalues.put("subServiceName", subServiceName);
         initialvalues.put("parentId", parentId);
         initialvalues.put("subServiceId", subServiceId);
-        db.insert(DATABASE_TABLE1, null, initialvalues);
+        db.insert(TABLE_subService, null, initialvalues);
     }
 
 
@@ -219,7 +219,7 @@ public class DBAdapter {
 
         // id is added to the where clause as a numeric literal. Because serviceId has TEXT
         // affinity, 5 matches "5" but not "05". Returns true only if at least one row was deleted.
-        return db.delete(DATABASE_TABLE2, "serviceId" + "=" + id, null) > 0;
+        return db.delete(TABLE_MainService, "serviceId" + "=" + id, null) > 0;
 
     }
 
@@ -228,7 +228,7 @@ public class DBAdapter {
      */
     public boolean deletesubservicewithid(long id) {
 
-        return db.delete(DATABASE_TABLE1, "mainsubserviceId" + "=" + id, null) > 0;
+        return db.delete(TABLE_subService, "mainsubserviceId" + "=" + id, null) > 0;
 
     }
 
@@ -243,9 +243,9 @@ public class DBAdapter {
 
     public ArrayList<HashMap<String, String>> GetServicedata() {
         ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
-        Cursor c = db.rawQuery("Select * from " + DATABASE_TABLE2, null);
+        Cursor c = db.rawQuery("Select * from " + TABLE_MainService, null);
         c.moveToFirst();
-        // Positions 0 to 3 follow the column order in DATABASE_CREATE2.
+        // Positions 0 to 3 follow the column order in TABLE_CREATE_MainService.
         for (int i = 0; i < c.getCount(); i++) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("serviceId", c.getString(0));
@@ -261,9 +261,9 @@ public class DBAdapter {
 
     public ArrayList<HashMap<String, String>> GetSubServiceData() {
         ArrayList<HashMap<String, String>> data = new ArrayList<HashMap<String, String>>();
-        Cursor c = db.rawQuery("Select * from " + DATABASE_TABLE1, null);
+        Cursor c = db.rawQuery("Select * from " + TABLE_subService, null);
         c.moveToFirst();
-        // Positions 0 to 4 follow the column order in DATABASE_CREATE1.
+        // Positions 0 to 4 follow the column order in TABLE_CREATE_subService.
         for (int i = 0; i < c.getCount(); i++) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("mainsubserviceId", c.getString(0));
@@ -289,7 +289,7 @@ public class DBAdapter {
         initialvalues.put("subServiceName", subServiceName);
         initialvalues.put("parentId", parentId);
         initialvalues.put("subServiceId", subServiceId);
-        return db.update(DATABASE_TABLE1, initialvalues, "mainsubserviceId" + "=?",
+        return db.update(TABLE_subService, initialvalues, "mainsubserviceId" + "=?",
                 new String[]{String.valueOf(mainsubserviceId)}) > 0;
 
 
@@ -305,7 +305,7 @@ public class DBAdapter {
         initialvalues.put("serviceImage", serviceImage);
         initialvalues.put("serviceName", serviceName);
         initialvalues.put("havesubService", havesubService);
-        return db.update(DATABASE_TABLE2, initialvalues, "serviceId" + "=?",
+        return db.update(TABLE_MainService, initialvalues, "serviceId" + "=?",
                 new String[]{String.valueOf(serviceId)}) > 0;
     }
 
@@ -315,15 +315,15 @@ public class DBAdapter {
     public ArrayList<ServiceData> getservicedata() {
 
         ArrayList<ServiceData> data = new ArrayList<ServiceData>();
-        Cursor c = db.rawQuery("Select * from " + DATABASE_TABLE2, null);
+        Cursor c = db.rawQuery("Select * from " + TABLE_MainService, null);
         c.moveToFirst();
         for (int i = 0; i < c.getCount(); i++) {
-            ServiceData Pdata = new ServiceData();
-            Pdata.setServiceId(c.getString(0));
-            Pdata.setServiceImage(c.getString(1));
-            Pdata.setServiceName(c.getString(2));
-            Pdata.setHavesubService(c.getString(3));
-            data.add(Pdata);
+            ServiceData serviceData = new ServiceData();
+            serviceData.setServiceId(c.getString(0));
+            serviceData.setServiceImage(c.getString(1));
+            serviceData.setServiceName(c.getString(2));
+            serviceData.setHavesubService(c.getString(3));
+            data.add(serviceData);
             c.moveToNext();
         }
         c.close();
@@ -331,7 +331,7 @@ public class DBAdapter {
     }
 
     /**
-     * Filters on mainsubserviceId, not on subServiceId. The positions follow DATABASE_CREATE1: 4
+     * Filters on mainsubserviceId, not on subServiceId. The positions follow TABLE_CREATE_subService: 4
      * is subServiceId and 1 is havesubService.
      */
     public ArrayList<SubServiceData> getsubservicebyid(String serviceid) {
@@ -340,13 +340,13 @@ public class DBAdapter {
                 new String[]{String.valueOf(serviceid)});
         c.moveToFirst();
         for (int i = 0; i < c.getCount(); i++) {
-            SubServiceData IdData = new SubServiceData();
-            IdData.setMainsubserviceId(c.getString(0));
-            IdData.setSubServiceId(c.getString(4));
-            IdData.setParentId(c.getString(3));
-            IdData.setSubServiceName(c.getString(2));
-            IdData.setHavesubService(c.getString(1));
-            databyid.add(IdData);
+            SubServiceData subServiceData = new SubServiceData();
+            subServiceData.setMainsubserviceId(c.getString(0));
+            subServiceData.setSubServiceId(c.getString(4));
+            subServiceData.setParentId(c.getString(3));
+            subServiceData.setSubServiceName(c.getString(2));
+            subServiceData.setHavesubService(c.getString(1));
+            databyid.add(subServiceData);
             c.moveToNext();
         }
         c.close();
@@ -362,7 +362,7 @@ public class DBAdapter {
         initialvalues.put("serviceImage", serviceImage);
         initialvalues.put("serviceName", serviceName);
         initialvalues.put("havesubService", havesubService);
-        return db.insert(DATABASE_TABLE2, null, initialvalues);
+        return db.insert(TABLE_MainService, null, initialvalues);
     }
 
     /**
@@ -390,8 +390,8 @@ public class DBAdapter {
         public void onCreate(SQLiteDatabase db) {
             // Runs only when the database file does not exist yet, so the two tables without IF
             // NOT EXISTS cannot already be there.
-            db.execSQL(DATABASE_CREATE1);
-            db.execSQL(DATABASE_CREATE2);
+            db.execSQL(TABLE_CREATE_subService);
+            db.execSQL(TABLE_CREATE_MainService);
             db.execSQL(TABLE_CREATE_storebackgrounddata);
             db.execSQL(TABLE_CREATE_subServiceAndSpecification);
 
