@@ -73,7 +73,6 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
     ArrayList<HashMap<String, String>> mainservicedata = new ArrayList<HashMap<String, String>>();
     ArrayList<HashMap<String, String>> Subservicedata = new ArrayList<HashMap<String, String>>();
     ArrayList<HashMap<String, String>> Selectedservicedata = new ArrayList<HashMap<String, String>>();
-    ArrayList<HashMap<String, String>> Selectedservicedata1 = new ArrayList<HashMap<String, String>>();
     private HashMap<String, String> map;
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
@@ -268,7 +267,6 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
         private Context context;
 
         private final ArrayList<HashMap<String, String>> services;
-        private TextView t;
 
         public ImageAdapter(Context context, ArrayList<HashMap<String, String>> services) {
             this.context = context;

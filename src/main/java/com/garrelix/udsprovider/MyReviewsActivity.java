@@ -65,7 +65,6 @@ public class MyReviewsActivity extends Activity implements View.OnClickListener
     String userPassword = "";
     String userName = "";
     String userProfileImage = "";
-    long i = 0;
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;//ImageView Option;
     ArrayList<MyReviewdata> arrayList = new ArrayList<MyReviewdata>();
