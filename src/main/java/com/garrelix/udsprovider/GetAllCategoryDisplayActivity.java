@@ -73,7 +73,6 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
     ArrayList<HashMap<String, String>> mainservicedata = new ArrayList<HashMap<String, String>>();
     ArrayList<HashMap<String, String>> Subservicedata = new ArrayList<HashMap<String, String>>();
     ArrayList<HashMap<String, String>> Selectedservicedata = new ArrayList<HashMap<String, String>>();
-    ArrayList<HashMap<String, String>> Selectedservicedata1 = new ArrayList<HashMap<String, String>>();
     private HashMap<String, String> map;
     public ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options;
@@ -151,8 +150,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
         }
     }
     private void getservicedetail() {
-        boolean net = commanClass.hasInternetConnection(GetAllCategoryDisplayActivity.this);
-        if (net) {
+        if (commanClass.hasInternetConnection(GetAllCategoryDisplayActivity.this)) {
             String url = Constants.SERVER_URL + "/Customer/getAllCategorySubCategoryList.htm";
             // Fixed request body: first page, 20 rows, serviceId 0.
             String data = "[{\"limit\":\"20\",\"pageNo\":\"1\",\"serviceId\":\"0\"}]";
@@ -176,7 +174,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
      * spaces. After each removal it restarts from index 0 by recursion, so removing three matching
      * rows nests three calls. Every row must have a serviceId, or trim() throws.
      */
-    public void lll(String serviceId) {
+    public void removeSelectedService(String serviceId) {
 
         for (int j = 0; j < Selectedservicedata.size(); j++) {
 
@@ -187,7 +185,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
 
             if (oriid.equalsIgnoreCase(dest)) {
                 Selectedservicedata.remove(j);
-                lll(serviceId);
+                removeSelectedService(serviceId);
 
             }
 
@@ -268,16 +266,15 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
     public class ImageAdapter extends BaseAdapter {
         private Context context;
 
-        private final ArrayList<HashMap<String, String>> mobileValues;
-        private TextView t;
+        private final ArrayList<HashMap<String, String>> services;
 
-        public ImageAdapter(Context context, ArrayList<HashMap<String, String>> mobileValues) {
+        public ImageAdapter(Context context, ArrayList<HashMap<String, String>> services) {
             this.context = context;
-            this.mobileValues = mobileValues;
+            this.services = services;
         }
 
         public int getCount() {
-            return mobileValues.size();
+            return services.size();
         }
 
         /**
@@ -296,8 +293,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
 
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View gridView = new View(context);
-            gridView = inflater.inflate(R.layout.row_grid, null);
+            View gridView = inflater.inflate(R.layout.row_grid, null);
             final ImageView imagebutton = (ImageView) gridView
                     .findViewById(R.id.item_image);
             final CheckBox iv_selectservice=(CheckBox)gridView.findViewById(R.id.iv_selectservice);
@@ -307,12 +303,12 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
             iv_selectservice.setId(position);
             // A cell built again, as after scrolling back, shows its tick before the listener is
             // attached, so this adds nothing twice.
-            iv_selectservice.setChecked("true".equals(mobileValues.get(position).get("ticked")));
+            iv_selectservice.setChecked("true".equals(services.get(position).get("ticked")));
             iv_selectservice.setBackgroundResource(iv_selectservice.isChecked() ? R.drawable.icon_dashboard_select_tick : R.drawable.bg_t);
             iv_selectservice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    mobileValues.get(position).put("ticked", "" + b);
+                    services.get(position).put("ticked", "" + b);
                     // A service with no sub-services raises the counter but adds no row, since the
                     // map built just below is never added.
                     if(b){
@@ -320,15 +316,15 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
                         countOfservice.setText("" + counter);
                         iv_selectservice.setBackgroundResource(R.drawable.icon_dashboard_select_tick);
                         map = new HashMap<String, String>();
-                        map.put("serviceName", mobileValues.get(position).get("serviceName"));
-                        map.put("serviceId", mobileValues.get(position).get("serviceId"));
+                        map.put("serviceName", services.get(position).get("serviceName"));
+                        map.put("serviceId", services.get(position).get("serviceId"));
                         for(int i=0;i<Subservicedata.size();i++){
-                            if (Subservicedata.get(i).get("mainsubserviceId").equalsIgnoreCase(mobileValues.get(position).get("serviceId"))) {
+                            if (Subservicedata.get(i).get("mainsubserviceId").equalsIgnoreCase(services.get(position).get("serviceId"))) {
                                 map = new HashMap<String, String>();
-                                map.put("serviceName", mobileValues.get(position).get("serviceName"));
+                                map.put("serviceName", services.get(position).get("serviceName"));
                                 map.put("subServiceId", Subservicedata.get(i).get("subServiceId"));
                                 map.put("subServiceName", Subservicedata.get(i).get("subServiceName"));
-                                map.put("serviceId", mobileValues.get(position).get("serviceId"));
+                                map.put("serviceId", services.get(position).get("serviceId"));
                                 map.put("parentId", Subservicedata.get(i).get("parentId"));
                                 map.put("flag", "True");
                                 Selectedservicedata.add(map);
@@ -344,7 +340,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
                         countOfservice.setText("" + counter);
                         iv_selectservice.setBackgroundResource(R.drawable.bg_t);
                         try {
-                            lll(mobileValues.get(position).get("serviceId"));
+                            removeSelectedService(services.get(position).get("serviceId"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -354,9 +350,9 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
 
             imagebutton.setId(position);
             // An empty image name shows the bundled drawable instead of a server request.
-            if(mobileValues.get(position).get("serviceImage").length()>0){
+            if(services.get(position).get("serviceImage").length()>0){
                 try{
-                String locationurl = Constants.SERVER_IMAGEURL_PATH + mobileValues.get(position).get("serviceImage");
+                String locationurl = Constants.SERVER_IMAGEURL_PATH + services.get(position).get("serviceImage");
                 imageLoader.displayImage(locationurl, imagebutton, options);
             }catch (OutOfMemoryError e) {
                 e.printStackTrace();
@@ -368,7 +364,7 @@ public class GetAllCategoryDisplayActivity extends AppCompatActivity {
                 Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.dasbord_img1);
                 imagebutton.setImageBitmap(largeIcon);
             }
-            grid_text.setText(mobileValues.get(position).get("serviceName").toString());
+            grid_text.setText(services.get(position).get("serviceName").toString());
             imagebutton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     int id = v.getId();
