@@ -100,7 +100,7 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 	CircleImageView cv_dashbord;
 
 	Handler handProviderstatus = new Handler();
-	Handler hand11 = new Handler();
+	Handler handler = new Handler();
 	LinearLayout yettobeinvoiced_container, invoiced_container,job_finish_container,job_stop_container, job_start_container,job_reached_container,job_onmyway_container;
     public Runnable runnableHandler;
 
@@ -564,9 +564,9 @@ public class DashBoardActivity extends Activity implements View.OnClickListener
 
 	public void StopTimer()
 	{
-		if (hand11 != null)
+		if (handler != null)
 		{
-			hand11.removeCallbacks(runnableHandler);
+			handler.removeCallbacks(runnableHandler);
 		}
 
 

@@ -196,7 +196,7 @@ public class ForgotPassword extends Activity {
                             Constants.showToastFullGreen(ForgotPassword.this, "OTP Send your mobile", llforgot);
                             // The screen stays for 4000 ms with the green toast showing, then
                             // switches to OTPActivity.
-                            hand12.postDelayed(finishRunnable12, 4000);
+                            handler.postDelayed(finishRunnable, 4000);
                         } else {
                             Constants.showToastFull(ForgotPassword.this, "Password cannot be recovered successfully", llforgot);
                         }
@@ -221,8 +221,8 @@ public class ForgotPassword extends Activity {
     /**
      * Created with the activity on the UI thread, so it posts to the main looper.
      */
-    Handler hand12 = new Handler();
-    private Runnable finishRunnable12 = new Runnable() {
+    Handler handler = new Handler();
+    private Runnable finishRunnable = new Runnable() {
         public void run() {
             runOnUiThread(new Runnable() {
                 @Override
@@ -230,7 +230,7 @@ public class ForgotPassword extends Activity {
                     try {
                         // Drops any second queued copy, so two quick successful responses still
                         // open OTPActivity only once.
-                        hand12.removeCallbacks(finishRunnable12);
+                        handler.removeCallbacks(finishRunnable);
                         Intent intent = new Intent(ForgotPassword.this, OTPActivity.class);
                         ComponentName cn = intent.getComponent();
                         // Starts OTPActivity as the root of a cleared task, so back from there
@@ -253,7 +253,7 @@ public class ForgotPassword extends Activity {
     };
     @Override
     protected void onDestroy() {
-        hand12.removeCallbacks(finishRunnable12);
+        handler.removeCallbacks(finishRunnable);
         super.onDestroy();
         try {
             // The dialog is static and shared; dismissing and nulling it keeps it from outliving

@@ -43,7 +43,7 @@ public class ResetPassword extends Activity implements View.OnClickListener {
     @Bind(R.id.iv_back_header)
     ImageView iv_back_header;
     String umId = "";
-    Handler hand12 = new Handler();
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class ResetPassword extends Activity implements View.OnClickListener {
                     if (status.equalsIgnoreCase("true") && !userid.equalsIgnoreCase("")) {
                         Constants.showToastFullGreen(ResetPassword.this, "Successfully Recover Password", llforgot);
                         // Navigation waits 4000 ms so the success message stays on screen first.
-                        hand12.postDelayed(finishRunnable12, 4000L);
+                        handler.postDelayed(finishRunnable, 4000L);
                     } else {
                         Constants.showToastFull(ResetPassword.this, "Password cannot be recovered successfully", llforgot);
                     }
@@ -113,7 +113,7 @@ public class ResetPassword extends Activity implements View.OnClickListener {
         }
     }
 
-    private Runnable finishRunnable12 = new Runnable() {
+    private Runnable finishRunnable = new Runnable() {
         @Override
         public void run() {
             // The handler was created on the main thread, so this already runs there.
@@ -121,7 +121,7 @@ public class ResetPassword extends Activity implements View.OnClickListener {
                 @Override
                 public void run() {
                     try {
-                        hand12.removeCallbacks(finishRunnable12);
+                        handler.removeCallbacks(finishRunnable);
 
                         Intent intent = new Intent(ResetPassword.this, LoginActivity.class);
                         ComponentName cn = intent.getComponent();
