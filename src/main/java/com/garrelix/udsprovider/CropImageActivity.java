@@ -60,7 +60,7 @@ public class CropImageActivity extends Activity implements CropImageView.OnGetCr
 				}
 				// The bitmap goes back through the caller's static field, not the result Intent;
 				// any other whichactivity value discards it.
-				EditProfileActivity.saveBitmap1 = bitmap;
+				EditProfileActivity.croppedBitmap = bitmap;
 
 			} else if (whichacti.equalsIgnoreCase("Signup")) {
 				if (mCropImageView.getCropShape() == CropImageView.CropShape.OVAL) {

@@ -30,11 +30,11 @@ import org.json.JSONObject;
 
 /**
  * Lets the provider change what MyProfileActivity shows and the photo (cropped by CropImageActivity
- * into saveBitmap1), sends the change, reloads the profile and goes back to MyProfileActivity.
+ * into croppedBitmap), sends the change, reloads the profile and goes back to MyProfileActivity.
  */
 public class EditProfileActivity extends Activity implements OnClickListener {
 
-	static Bitmap saveBitmap1;
+	static Bitmap croppedBitmap;
 
 	/** The fields, the profile keys they show and the keys they are sent under, in the same order. */
 	static final int[] FIELDS = { R.id.et_name_edit, R.id.et_mobile_edit, R.id.et_email_edit, R.id.et_pass_edit,
@@ -56,7 +56,7 @@ public class EditProfileActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.editprofile_activity);
 		preferences = getSharedPreferences(Constants.PREF, Context.MODE_PRIVATE);
 		// A photo cropped for an earlier edit is not sent again.
-		saveBitmap1 = null;
+		croppedBitmap = null;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 		iv_back_header = (ImageView) findViewById(R.id.iv_back_header);
@@ -153,9 +153,9 @@ public class EditProfileActivity extends Activity implements OnClickListener {
 				JSONObject json = new JSONObject().put("umId", preferences.getString("userId", ""));
 				for (int i = 0; i < FIELDS.length; i++)
 					json.put(SENT[i], ((EditText) findViewById(FIELDS[i])).getText().toString().trim());
-				if (saveBitmap1 != null) {
+				if (croppedBitmap != null) {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					saveBitmap1.compress(Bitmap.CompressFormat.PNG, 100, bos);
+					croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					json.put("umProfileImage", Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP));
 				}
 				new post_async(EditProfileActivity.this, "Updateprofile").execute(
@@ -168,7 +168,7 @@ public class EditProfileActivity extends Activity implements OnClickListener {
 		}
 	}
 
-	/** A picked image goes to CropImageActivity; its crop comes back in saveBitmap1. */
+	/** A picked image goes to CropImageActivity; its crop comes back in croppedBitmap. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -177,8 +177,8 @@ public class EditProfileActivity extends Activity implements OnClickListener {
 			intent.putExtra("ImageUri", data.getData().toString());
 			intent.putExtra("whichactivity", "Ediprofile");
 			startActivityForResult(intent, 2);
-		} else if (resultCode == RESULT_OK && requestCode == 2 && saveBitmap1 != null) {
-			cv_editprofile.setImageBitmap(saveBitmap1);
+		} else if (resultCode == RESULT_OK && requestCode == 2 && croppedBitmap != null) {
+			cv_editprofile.setImageBitmap(croppedBitmap);
 		}
 	}
 }

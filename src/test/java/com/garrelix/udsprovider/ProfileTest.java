@@ -86,7 +86,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
 		assertEquals("Ediprofile", crop.getStringExtra("whichactivity"));
 		assertEquals("content://media/photo/7", crop.getStringExtra("ImageUri"));
-		EditProfileActivity.saveBitmap1 = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		EditProfileActivity.croppedBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent());
 
 		click(edit, R.id.tv_update_profile);
