@@ -150,8 +150,8 @@ public class LoginActivity extends Activity {
 
         if (gps1.isGPSEnabled) {
             if (gps1.getLocation() != null) {
-                Constants.latitude1 = gps1.getLatitude();
-                Constants.longitude1 = gps1.getLongitude();
+                Constants.loginLatitude = gps1.getLatitude();
+                Constants.loginLongitude = gps1.getLongitude();
             }
         }
 

@@ -34,7 +34,7 @@ public class Constants {
 			"[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}" + "\\@" + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}"
 					+ "(" + "\\." + "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25}" + ")+");
 
-	public static double latitude, longitude, latitude1, longitude1;
+	public static double latitude, longitude, loginLatitude, loginLongitude;
 	public static ImageView iv_profile;
 	public static TextView tv_name_drawermenu;
 	public static SlideHolder slider;
