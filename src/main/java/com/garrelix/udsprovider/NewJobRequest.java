@@ -76,7 +76,7 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 	NumberFormat format;
 	double dismile = 0;
 	public String globalStatus;
-	Handler hand1 = new Handler();
+	Handler handler = new Handler();
 	public String jobdisplay = "";
 	public String city = "";
 	private ArrayList<HashMap<String, String>> selectjobdatalist = new ArrayList<HashMap<String, String>>();
@@ -284,7 +284,7 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 			e1.printStackTrace();
 		}
 		// A screen left before its delayed step runs opens no job list afterwards.
-		hand1.removeCallbacks(finishRunnable1);
+		handler.removeCallbacks(finishRunnable);
 		super.onDestroy();
 	}
 
@@ -701,14 +701,14 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 							
 							Constants.showToastFullGreen(this, "Job "
 									+ globalStatus, ll_newjobreq);
-							hand1.postDelayed(finishRunnable1, 4000);
+							handler.postDelayed(finishRunnable, 4000);
 
 						}else {
 							if (Status.contains("booking reject successfully")) {
 								Constants.showToastFull(this,
 										"booking reject successfully",
 										ll_newjobreq);
-								hand1.postDelayed(finishRunnable1, 4000);
+								handler.postDelayed(finishRunnable, 4000);
 
 							} else {
 								Constants.showToastFull(this,
@@ -736,7 +736,7 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 	 * Posted 4000 ms after a toast so the message can be read before the screen closes. Removing
 	 * pending copies first means a second post cannot open BookingActivity twice.
 	 */
-	private Runnable finishRunnable1 = new Runnable() {
+	private Runnable finishRunnable = new Runnable() {
 		public void run() {
 			runOnUiThread(new Runnable() {
 
@@ -744,7 +744,7 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 				public void run() {
 
 					try {
-						hand1.removeCallbacks(finishRunnable1);
+						handler.removeCallbacks(finishRunnable);
 						Intent in_his=new Intent(NewJobRequest.this, BookingActivity.class);
 						startActivity(in_his);
 						finish();
@@ -792,13 +792,13 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 								.equalsIgnoreCase("Sorry, Other provider already accepted this booking")) {
 							Constants.showToastFull(this, "" + Status,
 									ll_newjobreq);
-							hand1.postDelayed(finishRunnable1, 4000);
+							handler.postDelayed(finishRunnable, 4000);
 
 						} else if (Status
 								.equalsIgnoreCase("Status updated successfully")) {
 							Constants.showToastFullGreen(this, "Job Accepted",
 									ll_newjobreq);
-							hand1.postDelayed(finishRunnable1, 4000);
+							handler.postDelayed(finishRunnable, 4000);
 						}
 					} else if (json.has("message")) {
 						String message = json.optString("message");
@@ -857,17 +857,17 @@ public class NewJobRequest extends Activity implements android.view.View.OnClick
 						if (msg.equalsIgnoreCase("No provider near to you")) {
 							Constants.showToastFull(NewJobRequest.this,
 									"You Have Pass Job Successfully", ll_newjobreq);
-							hand1.postDelayed(finishRunnable1, 4000);
+							handler.postDelayed(finishRunnable, 4000);
 
 						} else if (msg.equalsIgnoreCase("Successfully Pass")) {
 							Constants.showToastFullGreen(NewJobRequest.this,
 									"You Have Pass Job Successfully", ll_newjobreq);
-							hand1.postDelayed(finishRunnable1, 4000);
+							handler.postDelayed(finishRunnable, 4000);
 						}
 						else{
 							Constants.showToastFullGreen(NewJobRequest.this,
 									"You Have Pass Job Successfully", ll_newjobreq);
-							hand1.postDelayed(finishRunnable1, 4000);
+							handler.postDelayed(finishRunnable, 4000);
 						}
 					}
 				}
