@@ -384,7 +384,7 @@ public class post_async extends AsyncTask<String, Integer, String> {
 		
 		
 		HttpPost HtmlPost = new HttpPost(url);
-		HtmlPost.getParams().setIntParameter("http.socket..", 80000);
+		HtmlPost.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 80000);
 		HtmlPost.setHeader("Accept", "application/json");
 		HtmlPost.setHeader("Content-type", "application/json");
 		Log.i("System out", "link : " + url);
